@@ -1,0 +1,644 @@
+package com.belnodex.sevenwords;
+
+import android.Manifest;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.permission.base.ui.PermissionActivity;
+import app.permission.base.ui.PermissionCallback;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+
+/**
+ * Static, so the count carries over into the next PuzzleActivity started for the following puzzle.
+ */
+public class PuzzleActivity extends PermissionActivity {
+
+	static int adCounter = 0;
+	@BindView(R.id.barView)
+	CountdownView barView;
+	@BindView(R.id.image)
+	ImageView image;
+	@BindView(R.id.numSolvedView)
+	SolvedIndicatorView numSolvedView;
+	@BindView(R.id.wordField)
+	TextView wordField;
+	@BindView(R.id.hintBtn)
+	ImageView hintBtn;
+	@BindView(R.id.shortcut)
+	ImageView shareBtn;
+	@BindView(R.id.radio)
+	WordBoard apartWordView;
+	DialogFragment winDialog;
+	DialogFragment storeDialog;
+	Handler handler;
+	PrefsStore coinPrefs;
+	PrefsStore appPrefs;
+	h rewardHelper;
+	RewardedVideoAd rewardedAd;
+	InterstitialAd interstitialAd;
+	Realm realm;
+	PuzzleProgress puzzle;
+	int puzzleNumber;
+
+	// sound pool
+	SoundPool soundPool;
+	int puzzleSoundId;
+	int clickSoundId;
+	int backSoundId;
+	int coinSoundId;
+	int failedSoundId;
+	int showSoundId;
+	int solveSoundId;
+	int winSoundId;
+
+
+	/**
+	 * Reads the asset "pics/<number>.f" for the current puzzle; on IOException the image keeps
+	 * whatever drawable it already had.
+	 */
+	protected void loadBackgroundPicture() {
+		try {
+			final Drawable d = Drawable.createFromStream(getAssets()
+					.open("pics/" + puzzle.getNumber() + ".f"),
+					null);
+			image.setImageDrawable(d);
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+		} catch (IOException e) {
+			com.google.a.a.a.a.a.a_2.a(e);
+		}
+	}
+
+	private void setupViews() {
+		barView.setOnBackListener(view -> {
+			playSound(backSoundId);
+			onBackPressed();
+
+			// The interstitial shows only when ready and after two back presses without one; the
+			// counter resets only when it is shown. E.g. presses 1 and 2 raise it to 2, press 3
+			// shows the ad.
+			if (interstitialAd.a() && adCounter > 1) {
+				interstitialAd.b();
+				adCounter = 0;
+			} else {
+				adCounter++;
+			}
+
+
+		});
+		barView.setTargetValue(Settings.maxScore);
+		barView.setTitle(getString(R.string.level) + " " + puzzle.getNumber());
+		barView.setCoinButtonListener(v -> {
+			playSound(backSoundId);
+			if (!storeDialog.isAdded()) {
+				storeDialog.show(getFragmentManager(), "store");
+			}
+
+		});
+		barView.setOnCoinUpdatedListener(v -> {
+			coinPrefs.saveSettings();
+
+		});
+		loadBackgroundPicture();
+		shareBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				playSound(clickSoundId);
+				shareWithPermission();
+
+			}
+		});
+		hintBtn.setOnClickListener(view -> {
+			playSound(clickSoundId);
+
+			// A hint costs 25 coins and is given only when the balance covers it, so this path
+			// never takes the balance below zero; the new balance is saved at once.
+			if (Settings.maxScore >= 25) {
+				apartWordView.revealHint();
+				Settings.maxScore -= 25;
+				barView.animateTo(Settings.maxScore, Color.RED);
+				coinPrefs.saveSettings();
+			} else if (!storeDialog.isAdded()) {
+				// show store dialog box
+				storeDialog.show(getFragmentManager(), "Store");
+
+			}
+
+		});
+		wordField.setOnClickListener(view -> {
+			apartWordView.reset();
+			// The text is cleared after 300 ms, while the 800 ms shake is still running on the
+			// field.
+			handler.postDelayed(() -> wordField.setText(""), 300);
+			YoYo.with(Techniques.Shake).duration(800).playOn(wordField);
+
+		});
+		setupWordListener();
+
+		// set up the solved indicator
+		final String puzzleText = puzzle.getWords();
+		// One indicator per "_"-separated word, e.g. "SUN_MOON_STAR" gives 3; split drops trailing
+		// empty segments.
+		final String array[] = puzzleText.split("_");
+		this.numSolvedView.setup(array.length);
+		// Must follow setup(), which builds the color list this writes into.
+		this.numSolvedView.setCurrentColor(this.apartWordView.getColor());
+		playEntranceAnimations();
+
+
+	}
+
+	private void setupWordListener() {
+		apartWordView.setup(puzzle);
+		apartWordView.setOnStatusChangeListener(new WordBoard.StatusListener() {
+			@Override
+			public void onGroupCompleted(final WordBoard wordBoard, final
+			String text) {
+				numSolvedView.addSolvedColor(wordBoard.getColor());
+				// Each finished word stores the board status on the puzzle; the word shows in
+				// green for 1000 ms before the field clears and turns white again.
+				realm.a(realm -> puzzle.setStatus(wordBoard.getStatus()));
+				apartWordView.reset();
+				wordField.setText(text);
+				wordField.setTextColor(0xFF4EC99E);
+				handler.postDelayed(() -> {
+					wordField.setText("");
+					wordField.setTextColor(0xFFFFFFFF);
+				}, 1000);
+			}
+
+			@Override
+			public void onStatusChanged(final WordBoard wordBoard) {
+				realm.a(realm -> puzzle.setStatus(wordBoard.getStatus()));
+				apartWordView.reset();
+				wordField.setText("");
+			}
+		});
+		apartWordView.setOnWinListener(radioGroup -> {
+			winDialog.show(getFragmentManager(), "win");
+			// The 15 coins and the level advance are granted only when the solved puzzle equals
+			// Settings.startLevel, so replaying any other puzzle pays nothing.
+			if (puzzle.getNumber() == Settings.startLevel) {
+				Settings.maxScore += 15;
+				barView.animateTo(Settings.maxScore, Color.GREEN);
+				Settings.startLevel++;
+				coinPrefs.saveSettings();
+			}
+			// The stored status is cleared once the puzzle is won.
+			realm.a(realm -> puzzle.setStatus(""));
+			playSound(winSoundId);
+
+		});
+		apartWordView.setOnSelectListener(value -> {
+			if (value != null) {
+				// Only the first 15 characters are shown, e.g. a 20-letter selection shows its
+				// first 15.
+				final String text = (value.length() > 15) ? value.substring(0,
+						15) : value;
+				wordField.setText(text);
+			}
+		});
+
+		// set up the sound communicator
+		this.apartWordView.setSoundCommunicator(new WordBoard
+				.SoundCommunicator() {
+			@Override
+			public void playSuccess() {
+				playSound(solveSoundId);
+			}
+
+			@Override
+			public void playError() {
+				playSound(showSoundId);
+			}
+		});
+	}
+
+	/**
+	 * This method introduces some animation in the views.
+	 */
+	private void playEntranceAnimations() {
+		final Animation downAnimation = AnimationUtils.loadAnimation(this,
+				R.anim.landing);
+		apartWordView.startAnimation(downAnimation);
+
+		// animate the hint buttons
+		YoYo.with(Techniques.FadeIn).duration(2600).playOn(hintBtn);
+		YoYo.with(Techniques.FadeIn).duration(2600).playOn(shareBtn);
+		YoYo.with(Techniques.FadeIn).duration(2000).playOn(wordField);
+		YoYo.with(Techniques.BounceInUp).duration(2500).playOn(apartWordView);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_puzzle);
+		ButterKnife.bind(this);
+		// Orientation is locked to portrait only when the activity starts in portrait; a landscape
+		// start stays unlocked.
+		if (getResources().getConfiguration().orientation == Configuration
+				.ORIENTATION_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		try {
+			getWindow().setFlags(WindowManager.LayoutParams
+					.FLAG_FULLSCREEN, WindowManager.LayoutParams
+					.FLAG_FULLSCREEN);
+		} catch (Exception err) {
+			com.google.a.a.a.a.a.a_2.a(err);
+
+		}
+
+		// init the prefs store
+		appPrefs = new PrefsStore(this, "_app");
+		coinPrefs = new PrefsStore(this, "_setting");
+
+		this.handler = new Handler();
+		appPrefs.loadAppFlags();
+
+		// create the realm object
+		this.realm = Realm.k();
+		initAds();
+		// create store and win dialogs
+		createNextDialog();
+		// requested puzzle number
+		puzzleNumber = getIntent().getIntExtra("_puzzle", Settings.startLevel);
+		if (puzzleNumber > 126) {
+			// cap at the last puzzle
+			puzzleNumber = 126;
+		}
+		// Load the desired puzzle
+		puzzle = realm
+				.a(PuzzleProgress.class)
+				.a("num", puzzleNumber)
+				.a("lang", getLanguageCode())
+				.b();
+		setupViews();
+	}
+
+	/**
+	 * Maps Settings.language to the stored code: "en" to 1, "fr" to 2, anything else to 0.
+	 */
+	public int getLanguageCode() {
+		switch (Settings.language) {
+			case "en":
+				return 1;
+			case "fr":
+				return 2;
+			default:
+				return 0;
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Settings.maxScore is static and may change while this activity is stopped, so the bar is
+		// refreshed each time it starts.
+		barView.setTargetValue(Settings.maxScore);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.rewardedAd.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The pool is released and nulled on every pause; getSoundPool() builds a new one and
+		// reloads every sound id on the next playSound().
+		this.rewardedAd.a(this);
+
+		if (this.soundPool != null) {
+			this.soundPool.release();
+		}
+		this.soundPool = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.rewardedAd.c(this);
+	}
+
+	private void initAds() {
+		if (j.a()) {
+			i.a(this);
+			i.a(this, (ViewGroup) findViewById(R.id.vp));
+			rewardedAd = i.a(this,
+					new RewardedVideoAdListener() {
+						@Override
+						public void a() {
+							i.a(rewardedAd);
+						}
+
+
+						@Override
+						public void b() {
+
+						}
+
+						@Override
+						public void c() {
+
+						}
+
+						@Override
+						public void onRewardedVideoAdFailedToLoad(int errorCode) {
+
+						}
+
+						@Override
+						public void d() {
+
+						}
+
+						@Override
+						public void e() {
+
+						}
+
+						@Override
+						public void f() {
+
+						}
+
+						@Override
+						public void onRewarded(RewardItem rewardItem) {
+							// A completed rewarded video adds 15 coins.
+							Settings.maxScore += 15;
+							barView.animateTo(Settings.maxScore, Color
+									.GREEN);
+						}
+					});
+			i.a(rewardedAd);
+			interstitialAd = i.b(this);
+		}
+		// Whatever amount this callback receives is added to the coin balance.
+		rewardHelper = new h(this,
+				value -> {
+					Settings.maxScore += value;
+					barView.animateTo(Settings.maxScore, Color
+							.GREEN);
+				});
+	}
+
+	/**
+	 * Builds the store dialog first, then the non-cancelable win dialog.
+	 */
+	private void createNextDialog() {
+
+		createCoinDialog();
+		winDialog = new ResultDialog.Builder(this)
+				.setBackgroundRes(R.drawable.win_dialog)
+				.setAnimation(R.style.zoomAnimation)
+				.setSingleButton("_continue")
+				.setListener(new ResultDialog.ButtonListener() {
+					@Override
+					public void onPrimaryClick(final ResultDialog dialog) {
+						dialog.dismiss();
+						Intent intent = new Intent(PuzzleActivity.this,
+								PuzzleActivity.class);
+						// Continuing opens a new activity for the next number; onCreate caps it at
+						// 126, so continuing from 126 reopens 126. finish() stops puzzle screens
+						// piling up.
+						int nextPuzzleNum = puzzle.getNumber() + 1;
+						intent.putExtra("_puzzle", nextPuzzleNum);
+						startActivity(intent);
+
+						finish();
+					}
+
+					@Override
+					public void onSecondaryClick(final ResultDialog dialog) {
+
+					}
+
+					@Override
+					public void onTertiaryClick(ResultDialog dialog) {
+
+					}
+				})
+				.setCancelable(false)
+				.build();
+	}
+
+	/**
+	 * Buttons follow PromoState: the second slot is "_coins2" until that offer is done, then
+	 * "_coins5" only when the repeat offer is ready; the third is "_coins3" until done, then
+	 * "_coins4" while fourthOfferCount is at most 1.
+	 */
+	private void createCoinDialog() {
+		ResultDialog.Builder builder = new ResultDialog.Builder(this)
+				.setBackgroundRes(R.drawable.get_coins_dialog)
+				.setAnimation(R.style.zoomAnimation);
+		builder.addButton("_coins1");
+		if (!PromoState.secondOfferDone) {
+			builder.addButton("_coins2");
+		} else if (PromoState.isRepeatOfferReady(this)) {
+			builder.addButton("_coins5");
+		}
+
+		if (!PromoState.thirdOfferDone) {
+			builder.addButton("_coins3");
+
+		} else if (PromoState.fourthOfferCount <= 1) {
+			builder.addButton("_coins4");
+		}
+		storeDialog = builder.setListener(new ResultDialog.ButtonListener() {
+			@Override
+			public void onPrimaryClick(final ResultDialog dialog) {
+				playSound(clickSoundId);
+				if (rewardedAd.a()) {
+					rewardedAd.b();
+				} else {
+					Toast.makeText(PuzzleActivity.this, getResources().getString(R.string.vidoeError), Toast.LENGTH_SHORT).show();
+				}
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onSecondaryClick(final ResultDialog dialog) {
+				playSound(clickSoundId);
+				if (!PromoState.secondOfferDone) {
+					PromoState.openSecondOffer(dialog.getActivity());
+					if (PromoState.isAppAvailable(dialog.getActivity())) {
+						PromoState.secondOfferDone = true;
+						rewardCoins(100);
+					}
+				} else {
+					if (PromoState.isAppAvailable(dialog.getActivity())) {
+						PromoState.openRepeatOffer(dialog.getActivity());
+						// The repeat offer pays on every second click: the first only counts, the
+						// second stamps the time, counts a reward and resets the click count.
+						if (PromoState.repeatClicks > 0) {
+							PromoState.lastRepeatTime = System.currentTimeMillis();
+							PromoState.repeatRewards++;
+							PromoState.repeatClicks = 0;
+							PromoState.repeatMark = "*";
+							rewardCoins(100);
+						} else {
+							PromoState.repeatClicks++;
+						}
+					} else {
+						Toast.makeText(dialog.getActivity(), getResources().getString(R.string.appError), Toast.LENGTH_SHORT).show();
+					}
+				}
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onTertiaryClick(ResultDialog dialog) {
+				playSound(clickSoundId);
+				if (!PromoState.thirdOfferDone) {
+					PromoState.openThirdOffer(dialog.getActivity());
+					if (PromoState.isAppAvailable(dialog.getActivity())) {
+						PromoState.thirdOfferDone = true;
+						rewardCoins(100);
+					}
+				} else if (PromoState.fourthOfferCount <= 1) {
+					PromoState.openFourthOffer(dialog.getActivity());
+					if (PromoState.isAppAvailable(dialog.getActivity())) {
+						PromoState.fourthOfferCount++;
+						// The fourth offer pays once, when the count reaches 2; from then on the
+						// count is 2 and the offer is neither shown nor handled.
+						if (PromoState.fourthOfferCount == 2) {
+							rewardCoins(100);
+						}
+					}
+				}
+				dialog.dismiss();
+			}
+		}).build();
+	}
+
+	/**
+	 * Coins are credited 4 s later on the UI thread, while the flags are saved and the store
+	 * dialog rebuilt at once so its buttons match the new offer state. An interrupted sleep only
+	 * credits earlier.
+	 */
+	private void rewardCoins(final int increment) {
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					Thread.sleep(4000);
+				} catch (InterruptedException e) {
+				}
+				runOnUiThread(() -> {
+					Settings.maxScore += increment;
+					barView.animateTo(Settings.maxScore,
+							Color.GREEN);
+				});
+			}
+		}.start();
+		appPrefs.saveAppFlags();
+		createCoinDialog();
+	}
+
+	public void shareWithPermission() {
+		if (hasPermission(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			shareImage();
+		} else {
+			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+				@Override
+				public void onGranted() {
+					shareImage();
+				}
+
+				@Override
+				public void onDenied() {
+
+				}
+
+				@Override
+				public void onAlreadyGranted() {
+					shareImage();
+				}
+			});
+		}
+	}
+
+	private void shareImage() {
+		Toast.makeText(this, getString(R.string.wait), Toast.LENGTH_SHORT)
+				.show();
+		PromoState.shareScreenshot(getWindow().getDecorView().findViewById(android.R.id
+				.content), this);
+	}
+
+	/**
+	 * Returns false only when a play was attempted and gave stream id 0; with sound disabled it
+	 * returns true without playing.
+	 */
+	public boolean playSound(int resource) {
+		SoundPool pool = getSoundPool();
+		if (pool != null && Settings.soundEnabled) {
+			int streamId = soundPool.play(resource, 1, 1, 1, 0, 1);
+			return streamId != 0;
+
+		} else {
+			return true;
+		}
+	}
+
+	/**
+	 * Builds the pool lazily with up to 10 streams (Builder from API 21, the legacy constructor
+	 * before) and reloads every sound, so the ids are valid only for this pool.
+	 */
+	public SoundPool getSoundPool() {
+		if (this.soundPool == null) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build
+					.VERSION_CODES.LOLLIPOP) {
+				this.soundPool = new SoundPool.Builder().setMaxStreams(10)
+						.build();
+			} else {
+				this.soundPool = new SoundPool(10, AudioManager
+						.STREAM_MUSIC, 1);
+			}
+			this.puzzleSoundId = this.soundPool.load(this, R.raw.puzzle, 1);
+			this.clickSoundId = this.soundPool.load(this, R.raw.click, 1);
+			this.backSoundId = this.soundPool.load(this, R.raw.back, 1);
+			this.coinSoundId = this.soundPool.load(this, R.raw.coin, 1);
+			this.failedSoundId = this.soundPool.load(this, R.raw.failed, 1);
+			this.showSoundId = this.soundPool.load(this, R.raw.show, 1);
+			this.solveSoundId = this.soundPool.load(this, R.raw.solve, 1);
+			this.winSoundId = this.soundPool.load(this, R.raw.win, 1);
+		}
+		return this.soundPool;
+	}
+}

@@ -1,0 +1,43 @@
+package com.google.android.gms.a;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belnodex.sevenwords.PuzzleProgress;
+import com.google.android.gms.common.util.l;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+
+public class a_2 {
+    public static void a(final Context con) {
+        Log.e("aytag", "filling");
+        // Everything below runs in one transaction lambda on the opened instance.
+        final Realm r = Realm.k();
+        r.a(txRealm -> {
+
+            r.b(PuzzleProgress.class);
+            try {
+                // The asset path and the key are stored one character up and shifted back by a()
+                // before use.
+                txRealm.a(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
+            } catch (IOException e) {
+                // The lambda cannot throw checked exceptions, so an unreadable asset is rethrown
+                // unchecked.
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    // Shifts every character down by one.
+    private static String a(String ci){
+        char[] chars = ci.toCharArray();
+        String result = "";
+        for (int i = 0; i < chars.length; i++) {
+            // Each char drops by one code point, e.g. "bc" becomes "ab".
+            result += (char)(chars[i] - 1);
+        }
+        return result;
+    }
+}

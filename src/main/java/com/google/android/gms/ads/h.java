@@ -1,0 +1,52 @@
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+public class h implements IUnityAdsListener {
+
+    private a_2 d;
+    private String c = "0000000";
+
+    Activity b;
+
+    public h(Activity activity, a_2 callback){
+        this.b = activity;
+        this.d = callback;
+        // Game id c; this object receives all ad callbacks.
+        UnityAds.initialize(activity, c, this);
+    }
+
+    /**
+     * Reward amount handed to the callback after each finish that was not skipped.
+     */
+    int a = 25;
+
+    @Override
+    public void onUnityAdsReady(String zoneId) {
+
+    }
+
+    @Override
+    public void onUnityAdsStart(String zoneId) {
+
+    }
+
+    @Override
+    public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
+        // Every state except SKIPPED, ERROR included, grants the reward.
+        if (finishState != UnityAds.FinishState.SKIPPED)  { d.a(a); }
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+
+    }
+
+    // Receives the reward amount after an ad that was not skipped.
+    public interface a_2{
+        void a(int amount);
+    }
+}
