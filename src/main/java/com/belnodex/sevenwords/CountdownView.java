@@ -1,5 +1,6 @@
 package com.belnodex.sevenwords;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +17,14 @@ import android.view.View;
  * that counts one step per frame toward its target.
  */
 public class CountdownView extends View {
+    public CountdownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CountdownView(Context context) {
+        super(context);
+    }
+
     public interface BackListener {
         void onBackClicked(CountdownView view);
     }

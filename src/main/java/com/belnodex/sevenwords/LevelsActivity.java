@@ -84,7 +84,7 @@ public class LevelsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

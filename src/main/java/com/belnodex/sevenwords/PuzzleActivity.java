@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.permission.base.ui.PermissionActivity;
-import app.permission.base.ui.PermissionCallback;
+import app.permissions.helper.base.PermissionActivity;
+import app.permissions.helper.base.PermissionCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,7 +96,7 @@ public class PuzzleActivity extends PermissionActivity {
 			image.setImageDrawable(d);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 		} catch (IOException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class PuzzleActivity extends PermissionActivity {
 					.FLAG_FULLSCREEN, WindowManager.LayoutParams
 					.FLAG_FULLSCREEN);
 		} catch (Exception err) {
-			com.google.a.a.a.a.a.a_2.a(err);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(err);
 
 		}
 
@@ -377,7 +377,7 @@ public class PuzzleActivity extends PermissionActivity {
 						}
 
 						@Override
-						public void onRewardedVideoAdFailedToLoad(int errorCode) {
+						public void a(int errorCode) {
 
 						}
 
@@ -397,7 +397,7 @@ public class PuzzleActivity extends PermissionActivity {
 						}
 
 						@Override
-						public void onRewarded(RewardItem rewardItem) {
+						public void a(RewardItem rewardItem) {
 							// A completed rewarded video adds 15 coins.
 							Settings.maxScore += 15;
 							barView.animateTo(Settings.maxScore, Color
@@ -466,16 +466,16 @@ public class PuzzleActivity extends PermissionActivity {
 				.setBackgroundRes(R.drawable.get_coins_dialog)
 				.setAnimation(R.style.zoomAnimation);
 		builder.addButton("_coins1");
-		if (!PromoState.secondOfferDone) {
+		if (!PromoState.shared) {
 			builder.addButton("_coins2");
-		} else if (PromoState.isRepeatOfferReady(this)) {
+		} else if (PromoState.hasPromoApp(this)) {
 			builder.addButton("_coins5");
 		}
 
-		if (!PromoState.thirdOfferDone) {
+		if (!PromoState.rated) {
 			builder.addButton("_coins3");
 
-		} else if (PromoState.fourthOfferCount <= 1) {
+		} else if (PromoState.liked <= 1) {
 			builder.addButton("_coins4");
 		}
 		storeDialog = builder.setListener(new ResultDialog.ButtonListener() {
@@ -493,25 +493,25 @@ public class PuzzleActivity extends PermissionActivity {
 			@Override
 			public void onSecondaryClick(final ResultDialog dialog) {
 				playSound(clickSoundId);
-				if (!PromoState.secondOfferDone) {
-					PromoState.openSecondOffer(dialog.getActivity());
-					if (PromoState.isAppAvailable(dialog.getActivity())) {
-						PromoState.secondOfferDone = true;
+				if (!PromoState.shared) {
+					PromoState.openSharePage(dialog.getActivity());
+					if (PromoState.isOnline(dialog.getActivity())) {
+						PromoState.shared = true;
 						rewardCoins(100);
 					}
 				} else {
-					if (PromoState.isAppAvailable(dialog.getActivity())) {
-						PromoState.openRepeatOffer(dialog.getActivity());
+					if (PromoState.isOnline(dialog.getActivity())) {
+						PromoState.openAppPage(dialog.getActivity());
 						// The repeat offer pays on every second click: the first only counts, the
 						// second stamps the time, counts a reward and resets the click count.
-						if (PromoState.repeatClicks > 0) {
-							PromoState.lastRepeatTime = System.currentTimeMillis();
-							PromoState.repeatRewards++;
-							PromoState.repeatClicks = 0;
-							PromoState.repeatMark = "*";
+						if (PromoState.appAttempts > 0) {
+							PromoState.lastDown = System.currentTimeMillis();
+							PromoState.appIndex++;
+							PromoState.appAttempts = 0;
+							PromoState.appPackage = "*";
 							rewardCoins(100);
 						} else {
-							PromoState.repeatClicks++;
+							PromoState.appAttempts++;
 						}
 					} else {
 						Toast.makeText(dialog.getActivity(), getResources().getString(R.string.appError), Toast.LENGTH_SHORT).show();
@@ -523,19 +523,19 @@ public class PuzzleActivity extends PermissionActivity {
 			@Override
 			public void onTertiaryClick(ResultDialog dialog) {
 				playSound(clickSoundId);
-				if (!PromoState.thirdOfferDone) {
-					PromoState.openThirdOffer(dialog.getActivity());
-					if (PromoState.isAppAvailable(dialog.getActivity())) {
-						PromoState.thirdOfferDone = true;
+				if (!PromoState.rated) {
+					PromoState.openRatePage(dialog.getActivity());
+					if (PromoState.isOnline(dialog.getActivity())) {
+						PromoState.rated = true;
 						rewardCoins(100);
 					}
-				} else if (PromoState.fourthOfferCount <= 1) {
-					PromoState.openFourthOffer(dialog.getActivity());
-					if (PromoState.isAppAvailable(dialog.getActivity())) {
-						PromoState.fourthOfferCount++;
+				} else if (PromoState.liked <= 1) {
+					PromoState.openLikePage(dialog.getActivity());
+					if (PromoState.isOnline(dialog.getActivity())) {
+						PromoState.liked++;
 						// The fourth offer pays once, when the count reaches 2; from then on the
 						// count is 2 and the offer is neither shown nor handled.
-						if (PromoState.fourthOfferCount == 2) {
+						if (PromoState.liked == 2) {
 							rewardCoins(100);
 						}
 					}
@@ -597,7 +597,7 @@ public class PuzzleActivity extends PermissionActivity {
 	private void shareImage() {
 		Toast.makeText(this, getString(R.string.wait), Toast.LENGTH_SHORT)
 				.show();
-		PromoState.shareScreenshot(getWindow().getDecorView().findViewById(android.R.id
+		PromoState.captureAndShare(getWindow().getDecorView().findViewById(android.R.id
 				.content), this);
 	}
 

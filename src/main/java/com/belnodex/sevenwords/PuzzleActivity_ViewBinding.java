@@ -16,13 +16,13 @@ public class PuzzleActivity_ViewBinding implements Unbinder {
 	public PuzzleActivity_ViewBinding(PuzzleActivity target, View source) {
 		this.target = target;
 
-		target.barView = butterknife.a.a_2.a(source, R.id.barView, "field 'barView'", CountdownView.class);
-		target.image = butterknife.a.a_2.a(source, R.id.image, "field 'image'", ImageView.class);
-		target.numSolvedView = butterknife.a.a_2.a(source, R.id.numSolvedView, "field 'numSolvedView'", SolvedIndicatorView.class);
-		target.wordField = butterknife.a.a_2.a(source, R.id.wordField, "field 'wordField'", TextView.class);
-		target.hintBtn = butterknife.a.a_2.a(source, R.id.hintBtn, "field 'hintBtn'", ImageView.class);
-		target.shareBtn = butterknife.a.a_2.a(source, R.id.shortcut, "field 'shareBtn'", ImageView.class);
-		target.apartWordView = butterknife.a.a_2.a(source, R.id.radio, "field 'apartWordView'", WordBoard.class);
+		target.barView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.barView, "field 'barView'", CountdownView.class);
+		target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+		target.numSolvedView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.numSolvedView, "field 'numSolvedView'", SolvedIndicatorView.class);
+		target.wordField = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.wordField, "field 'wordField'", TextView.class);
+		target.hintBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hintBtn, "field 'hintBtn'", ImageView.class);
+		target.shareBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shortcut, "field 'shareBtn'", ImageView.class);
+		target.apartWordView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.radio, "field 'apartWordView'", WordBoard.class);
 	}
 
 	@Override

@@ -67,12 +67,15 @@ public class PuzzleProgress extends RealmObject implements Parcelable {
         return num;
     }
 
+    /**
+     * The grid's row count, kept in index; lang stays the language code that levels are queried by.
+     */
     public int getLanguage() {
-        return lang;
+        return index;
     }
 
     public void setLanguage(int language) {
-        lang = language;
+        index = language;
     }
 
     public int getProgress() {

@@ -3,7 +3,7 @@ package com.belnodex.sevenwords;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.Button;
 public class ResultDialog extends DialogFragment {
 
     public GameState params;
-    public k fragmentManager;
+    public FragmentActivity fragmentManager;
     private ButtonListener listener;
 
     private ButtonPanel panel;
@@ -25,7 +25,7 @@ public class ResultDialog extends DialogFragment {
      * The fragment manager and params are held by reference. Builder setters called after build()
      * still change this dialog's params.
      */
-    public static ResultDialog newInstance(k fragmentManager, GameState params) {
+    public static ResultDialog newInstance(FragmentActivity fragmentManager, GameState params) {
         ResultDialog resultDialog = new ResultDialog();
         resultDialog.params = params;
         resultDialog.fragmentManager = fragmentManager;
@@ -167,11 +167,11 @@ public class ResultDialog extends DialogFragment {
 
     public static class Builder {
         ResultDialog dialog;
-        k fragmentManager;
+        FragmentActivity fragmentManager;
         GameState params;
         ButtonListener listener = null;
 
-        public Builder(k fragmentManager) {
+        public Builder(FragmentActivity fragmentManager) {
             this.fragmentManager = fragmentManager;
             params = new GameState(true, true, .9f);
         }

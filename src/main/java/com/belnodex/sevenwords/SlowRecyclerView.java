@@ -1,10 +1,10 @@
 package com.belnodex.sevenwords;
 
 import android.content.Context;
-import android.support.v7.widget.av;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-public class SlowRecyclerView extends av {
+public class SlowRecyclerView extends RecyclerView {
 	Context context;
 
 	public SlowRecyclerView(Context context) {
@@ -24,10 +24,10 @@ public class SlowRecyclerView extends av {
 	}
 
 	@Override
-	public boolean b(int velocityX, int velocityY) {
+	public boolean fling(int velocityX, int velocityY) {
 		// Only the vertical value is scaled to 30% and truncated, e.g. 2000 to 600, 5 to 1; the
 		// horizontal value passes unchanged.
 		int newVelocityY = (int) (0.3 * velocityY);
-		return super.b(velocityX, newVelocityY);
+		return super.fling(velocityX, newVelocityY);
 	}
 }

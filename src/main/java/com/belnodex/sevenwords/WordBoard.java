@@ -1,10 +1,12 @@
 package com.belnodex.sevenwords;
 
 import android.content.res.Resources;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +17,14 @@ import java.util.List;
 import java.util.Random;
 
 public class WordBoard extends View {
+    public WordBoard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WordBoard(Context context) {
+        super(context);
+    }
+
 
     // behavior
     int touchRow;

@@ -61,7 +61,7 @@ public class g {
             // If this fails, privacyUrl stays null and is still passed to the builder.
             privacyUrl = new URL("https://privacy.example/policy");
         } catch (MalformedURLException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Kept static so the loaded callback and b() can show it.
         b = new ConsentForm.Builder(context, privacyUrl)

@@ -55,8 +55,8 @@ public class i {
         rewardedVideoAd.a(c, a(e));
     }
 
-    public static l b(final Context context) {
-        final l interstitial = new l(context);
+    public static InterstitialAd b(final Context context) {
+        final InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.a(d);
         AdRequest adRequest = a(e);
         interstitial.a(adRequest);

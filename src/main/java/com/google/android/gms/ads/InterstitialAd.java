@@ -9,10 +9,10 @@ import com.google.android.gms.common.internal.aa;
 import com.google.android.gms.internal.ads.aok;
 import com.google.android.gms.internal.ads.ari;
 
-public final class l
+public final class InterstitialAd
 {
 
-    public l(Context context)
+    public InterstitialAd(Context context)
     {
         // The delegate is built before the null check, so ari sees a null context first.
         a = new ari(context);

@@ -1,0 +1,8 @@
+// Stand-in for the ads SDK's internal banner delegate, not rebuilt.
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.ads.o;
+
+public interface api {
+    o k();
+}
