@@ -1,0 +1,123 @@
+package com.belnodex.sevenwords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        Host.newProcess();
+    }
+
+    private static MainActivity firstStart() throws Exception {
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        Intent home = Host.nextStarted(splash);
+        assertTrue(splash.isFinishing());
+        return Host.start(home);
+    }
+
+    private static PuzzleActivity2 play(MainActivity home) throws Exception {
+        home.findViewById(R.id.homeBtn1).performClick();
+        return Host.start(Host.nextStarted(home));
+    }
+
+    @Test
+    public void firstStartFillsEveryLevelAndOpensHome() throws Exception {
+        MainActivity home = firstStart();
+
+        assertEquals(1, Settings.currentLevel);
+        for (int lang = 0; lang < 3; lang++)
+            for (int num = 1; num <= 126; num++)
+                assertNotNull(Realm.k().a(PuzzleProgress.class).a("num", num).a("lang", lang).b());
+        assertEquals(null, Realm.k().a(PuzzleProgress.class).a("num", 127).b());
+        assertNotNull(home.findViewById(R.id.homeBtn1));
+    }
+
+    @Test
+    public void playOpensTheHighestOpenLevelWithItsGrid() throws Exception {
+        MainActivity home = firstStart();
+        Settings.startLevel = 45;
+
+        PuzzleActivity2 puzzle = play(home);
+
+        assertEquals(45, puzzle.puzzle.getNumber());
+        PuzzleProgress level = Realm.k().a(PuzzleProgress.class).a("num", 45).a("lang", 1).b();
+        assertTrue(puzzle.puzzle == level);
+        assertEquals(5 * 4, puzzle.puzzleView.tiles.size());
+        assertEquals(level.getSolution().split(",")[7], puzzle.puzzleView.tiles.get(7).getText());
+    }
+
+    @Test
+    public void frenchFromThePickerRestartsHomeInFrenchAndPlaysTheFrenchLevel() throws Exception {
+        MainActivity home = firstStart();
+        home.findViewById(R.id.homeBtn3).performClick();
+        Intent pick = Host.nextStarted(home);
+        LangActivity picker = Host.start(pick);
+
+        picker.findViewById(R.id.fr).performClick();
+        assertTrue(Host.finishedIn(picker));
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+
+        assertTrue(home.isFinishing());
+        Settings.language = "en";
+        new PrefsStore(home, "_setting").loadSettings();
+        assertEquals("fr", Settings.language);
+        MainActivity french = Host.start(shadowOf(home).getNextStartedActivity());
+        assertEquals("Jouer", ((Button) french.findViewById(R.id.homeBtn1)).getText().toString());
+        PuzzleActivity2 puzzle = play(french);
+        assertEquals(2, puzzle.getLanguageIndex());
+        assertTrue(puzzle.puzzle == Realm.k().a(PuzzleProgress.class).a("num", 1).a("lang", 2).b());
+    }
+
+    @Test
+    public void backFromThePickerLeavesHomeAsItWas() throws Exception {
+        MainActivity home = firstStart();
+        home.findViewById(R.id.homeBtn3).performClick();
+        Intent pick = Host.nextStarted(home);
+        LangActivity picker = Host.start(pick);
+
+        picker.onBackPressed();
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+
+        assertTrue(!home.isFinishing());
+        assertEquals("en", Settings.language);
+        assertEquals("Play", ((Button) home.findViewById(R.id.homeBtn1)).getText().toString());
+    }
+
+    @Test
+    public void settingsAndLevelsSurviveASecondStart() throws Exception {
+        MainActivity home = firstStart();
+        PuzzleProgress level = Realm.k().a(PuzzleProgress.class).a("num", 3).a("lang", 1).b();
+        Realm.k().a(r -> level.setStatus("0,1,2,3,4,5,6,_0,"));
+        Settings.startLevel = 3;
+        Settings.maxScore = 40;
+        new PrefsStore(home, "_setting").saveSettings();
+
+        Host.newProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = firstStart();
+
+        assertEquals(3, Settings.startLevel);
+        assertEquals(40, Settings.maxScore);
+        PuzzleProgress stored = Realm.k().a(PuzzleProgress.class).a("num", 3).a("lang", 1).b();
+        assertEquals("0,1,2,3,4,5,6,_0,", stored.getStatus());
+        assertEquals(level.getSolution(), stored.getSolution());
+        assertNotNull(Realm.k().a(PuzzleProgress.class).a("num", 126).a("lang", 0).b());
+    }
+}
