@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 
@@ -28,6 +29,30 @@ class Host {
         PromoState.appAttempts = 0;
         PromoState.appPackage = "*";
         PromoState.lastDown = 0;
+    }
+
+    /** Fills the level database as the splash does on the first start. */
+    static void fill() {
+        com.google.android.gms.a.a_2.a(org.robolectric.RuntimeEnvironment.getApplication());
+        Settings.currentLevel = 1;
+    }
+
+    /** Opens a level as the levels grid and the win dialog do. */
+    static PuzzleActivity2 open(int level) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleActivity2.class);
+        return Robolectric.buildActivity(PuzzleActivity2.class, intent.putExtra("_puzzle", level)).setup().get();
+    }
+
+    /** Taps the grid at the centre of a cell. */
+    static void tap(WordGridView grid, int cell) {
+        float x = grid.originX + (cell % grid.columns + 0.5f) * grid.cellWidth;
+        float y = grid.originY + (cell / grid.columns + 0.5f) * grid.cellHeight;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void tapAll(WordGridView grid, String cells) {
+        for (String cell : cells.split(",")) tap(grid, Integer.parseInt(cell));
     }
 
     /** Runs the main looper, in real time too, until the activity starts another one. */

@@ -1,0 +1,82 @@
+package com.belnodex.sevenwords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleRulesTest {
+
+    @Before
+    public void setUp() {
+        Host.newProcess();
+        Host.fill();
+    }
+
+    private static void touch(WordGridView grid, int action, float x, float y) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void touchesOffTheGridAcrossCellsOrOnTakenTilesAreIgnored() {
+        WordGridView grid = Host.open(4).puzzleView;
+        String word = grid.solutionCells.get(0);
+        int first = Integer.parseInt(word.split(",")[0]);
+        float x = grid.originX + grid.cellWidth / 2f, y = grid.originY + grid.cellHeight / 2f;
+
+        touch(grid, MotionEvent.ACTION_DOWN, grid.originX / 2f, y);
+        touch(grid, MotionEvent.ACTION_UP, grid.originX / 2f, y);
+        touch(grid, MotionEvent.ACTION_DOWN, x, y);
+        touch(grid, MotionEvent.ACTION_UP, x + grid.cellWidth, y);
+        assertTrue(grid.selected.isEmpty());
+
+        Host.tap(grid, first);
+        Host.tap(grid, first);
+        assertEquals(1, grid.selected.size());
+
+        grid.clearSelection();
+        Host.tapAll(grid, word);
+        Host.tap(grid, first);
+        assertTrue(grid.selected.isEmpty());
+        assertEquals(6, grid.solutionCells.size());
+    }
+
+    @Test
+    public void aHintAfterItsWordIsSolvedStartsOnTheNextWord() {
+        PuzzleActivity2 puzzle = Host.open(4);
+        WordGridView grid = puzzle.puzzleView;
+        puzzle.hintBtn.performClick();
+        Host.tapAll(grid, grid.solutionCells.get(0));
+        String next = grid.solutionCells.get(0);
+
+        puzzle.hintBtn.performClick();
+
+        assertEquals(next, grid.hintWord);
+        assertEquals(1, grid.hintStep);
+        assertEquals("0,h,", grid.solvedLog.substring(grid.solvedLog.length() - 4));
+    }
+
+    @Test
+    public void aParcelledLevelKeepsItsRowsApartFromItsLanguage() {
+        PuzzleProgress level = io.realm.Realm.k().a(PuzzleProgress.class).a("num", 100).a("lang", 0).b();
+        Parcel parcel = Parcel.obtain();
+        level.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        PuzzleProgress copy = PuzzleProgress.CREATOR.createFromParcel(parcel);
+
+        assertEquals(6, copy.getLanguage());
+        assertEquals(4, copy.getProgress());
+        assertEquals(level.getWords(), copy.getWords());
+        assertFalse(copy.getSolution().isEmpty());
+        assertEquals(null, io.realm.Realm.k().a(PuzzleProgress.class).a("num", 100).a("lang", 6).b());
+    }
+}
