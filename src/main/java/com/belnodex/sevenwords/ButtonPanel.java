@@ -73,7 +73,7 @@ public class ButtonPanel extends RelativeLayout {
 
         setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
 
-        closeSize = (int) (getHeight() * .19f);
+        closeSize = (int) (height * .19f);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 
@@ -53,6 +54,37 @@ class Host {
 
     static void tapAll(WordGridView grid, String cells) {
         for (String cell : cells.split(",")) tap(grid, Integer.parseInt(cell));
+    }
+
+    /** Taps the coin zone of the puzzle's top bar, which opens the coin store. */
+    static ResultDialog openStore(PuzzleActivity2 puzzle) {
+        CounterBarView bar = puzzle.topBar;
+        float x = bar.getWidth() * 0.9f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ResultDialog) puzzle.storeDialog;
+    }
+
+    /** Taps the store's button that shows the image named. */
+    static void press(ResultDialog store, String button) {
+        ((ButtonPanel) store.getView()).container.getChildAt(store.params.words.indexOf(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the close corner at the top right of a dialog's panel. */
+    static void pressCorner(android.app.DialogFragment dialog) {
+        View panel = dialog.getView();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, panel.getWidth() - 2, 2, 0);
+        panel.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A private field's value. */
+    static Object get(Object object, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     /** Runs the main looper, in real time too, until the activity starts another one. */

@@ -37,9 +37,7 @@ public class PuzzleTest {
     }
 
     private static boolean highlighted(PuzzleTile tile) throws Exception {
-        java.lang.reflect.Field field = PuzzleTile.class.getDeclaredField("highlighted");
-        field.setAccessible(true);
-        return field.getBoolean(tile);
+        return (Boolean) Host.get(tile, "highlighted");
     }
 
     private static void solveAll(WordGridView grid) {
@@ -183,6 +181,7 @@ public class PuzzleTest {
 
         solveAll(puzzle.puzzleView);
 
+        Host.pressCorner(puzzle.winDialog);
         assertTrue(puzzle.winDialog.isAdded());
         assertEquals(115, Settings.maxScore);
         assertEquals(6, Settings.startLevel);
