@@ -459,7 +459,7 @@ public class PuzzleActivity extends PermissionActivity {
 	/**
 	 * Buttons follow PromoState: the second slot is "_coins2" until that offer is done, then
 	 * "_coins5" only when the repeat offer is ready; the third is "_coins3" until done, then
-	 * "_coins4" while fourthOfferCount is at most 1.
+	 * "_coins4" while liked is at most 1.
 	 */
 	private void createCoinDialog() {
 		ResultDialog.Builder builder = new ResultDialog.Builder(this)
