@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.Consumer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -35,6 +37,16 @@ public class StartTest {
     private static PuzzleActivity2 play(MainActivity home) throws Exception {
         home.findViewById(R.id.homeBtn1).performClick();
         return Host.start(Host.nextStarted(home));
+    }
+
+    /** Opens the language picker from home, acts on it, and hands its result back to home. */
+    private static void usePicker(MainActivity home, Consumer<LangActivity> action) throws Exception {
+        home.findViewById(R.id.homeBtn3).performClick();
+        Intent pick = Host.nextStarted(home);
+        LangActivity picker = Host.start(pick);
+        action.accept(picker);
+        assertTrue(Host.finishedIn(picker));
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), null);
     }
 
     @Test
@@ -66,13 +78,8 @@ public class StartTest {
     @Test
     public void frenchFromThePickerRestartsHomeInFrenchAndPlaysTheFrenchLevel() throws Exception {
         MainActivity home = firstStart();
-        home.findViewById(R.id.homeBtn3).performClick();
-        Intent pick = Host.nextStarted(home);
-        LangActivity picker = Host.start(pick);
 
-        picker.findViewById(R.id.fr).performClick();
-        assertTrue(Host.finishedIn(picker));
-        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+        usePicker(home, picker -> picker.findViewById(R.id.fr).performClick());
 
         assertTrue(home.isFinishing());
         Settings.language = "en";
@@ -88,12 +95,8 @@ public class StartTest {
     @Test
     public void backFromThePickerLeavesHomeAsItWas() throws Exception {
         MainActivity home = firstStart();
-        home.findViewById(R.id.homeBtn3).performClick();
-        Intent pick = Host.nextStarted(home);
-        LangActivity picker = Host.start(pick);
 
-        picker.onBackPressed();
-        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), null);
+        usePicker(home, LangActivity::onBackPressed);
 
         assertTrue(!home.isFinishing());
         assertEquals("en", Settings.language);
