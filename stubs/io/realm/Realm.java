@@ -51,6 +51,11 @@ public class Realm {
         return defaultInstance;
     }
 
+    // Closes this instance: the store keeps no file open between transactions, so nothing is left
+    // to release.
+    public void close() {
+    }
+
     public synchronized void a(Transaction transaction) {
         transaction.a(this);
         save();

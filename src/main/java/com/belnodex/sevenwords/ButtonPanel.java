@@ -79,7 +79,7 @@ public class ButtonPanel extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            if (event.getX() > getWidth() - closeSize && event.getY() < getHeight() - closeSize)
+            if (event.getX() > getWidth() - closeSize && event.getY() < closeSize)
                 if (closeListener != null) closeListener.onClose();
 
         return super.onTouchEvent(event);

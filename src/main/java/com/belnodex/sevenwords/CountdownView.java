@@ -47,7 +47,9 @@ public class CountdownView extends View {
     private Paint titlePaint;
     private int targetValue;
     private int step;
-    private int currentValue;
+    // -100, as onDraw leaves it at the end of a count: a target set before any animateTo is drawn
+    // at once.
+    private int currentValue = -100;
     private String title;
 
     private BackListener backListener;

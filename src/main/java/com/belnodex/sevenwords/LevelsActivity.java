@@ -61,7 +61,7 @@ public class LevelsActivity extends AppCompatActivity {
         PrefsStore store = new PrefsStore(this, "_setting");
         store.loadSettings();
 
-        // Runs on a worker thread, so onCreate is not held up while the pool loads.
+        // Waits for the load without holding up onCreate.
         waitForSoundReady();
 
         findViewById(R.id.levelsBack).setOnClickListener(v -> onBackPressed());
@@ -90,13 +90,15 @@ public class LevelsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Rebuilds the pool that onPause released, so the samples load before the first tap.
+        initSoundPool();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The pool is released on every pause. playSound rebuilds it on next use and reloads all
-        // three samples, so the sound IDs are reassigned.
+        // The pool is released on every pause. onResume rebuilds it and reloads all three
+        // samples, so the sound IDs are reassigned.
         if(soundPool != null)
             soundPool.release();
 
@@ -197,29 +199,14 @@ public class LevelsActivity extends AppCompatActivity {
                 .build();
     }
 
-    // Retry the back sound until the pool has loaded it and it plays
+    // Play the back sound once the pool has loaded it
     private void waitForSoundReady()
     {
-        new Thread()
-        {
-            public void run()
-            {
-                super.run();
-                // play returns 0 until the sample has loaded, so this retries every 50 ms. With
-                // sound disabled, playSound returns true and the loop ends at once.
-                while (!playSound(backSoundId))
-                {
-                    try
-                    {
-                        Thread.sleep(50);
-                    }
-                    catch (InterruptedException e)
-                    {
-                    	e.printStackTrace();
-                    }
-                }
-            }
-        }.start();
+        // The listener runs on the UI thread, like onPause, so it never meets a released pool.
+        // With sound disabled, playSound plays nothing.
+        initSoundPool().setOnLoadCompleteListener((pool, sampleId, status) -> {
+            if (sampleId == backSoundId) playSound(backSoundId);
+        });
     }
 
     /**

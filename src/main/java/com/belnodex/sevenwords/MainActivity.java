@@ -19,8 +19,8 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.g;
 
 /**
- * Home screen. It applies the saved language, waits for the intro sound, then staggers in the
- * menu. A language chosen in LangActivity restarts it.
+ * Home screen. It applies the saved language, plays the intro sound once it has loaded, and
+ * staggers in the menu. A language chosen in LangActivity restarts it.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -69,16 +69,11 @@ public class MainActivity extends AppCompatActivity {
 
         g.a(this);
 
-        // Blocks until the intro sound has loaded and played
-        while (!playSound(introSoundId)) {
-            try {
-                // Each retry waits 50 ms. With sound off, playSound returns true and no wait
-                // happens.
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
+        // Plays the intro sound once it has loaded, on the UI thread, without holding it up. With
+        // sound off, playSound plays nothing.
+        initSoundPool().setOnLoadCompleteListener((pool, sampleId, status) -> {
+            if (sampleId == introSoundId) playSound(introSoundId);
+        });
 
         // Find views
         logoView = findViewById(R.id.logo);
@@ -86,26 +81,23 @@ public class MainActivity extends AppCompatActivity {
         playButton.setOnClickListener(v -> {
             playSound(clickSoundId);
             startExitAnimations();
-            navigateTo(PuzzleActivity2.class, 500, false);
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            navigateTo(PuzzleActivity2.class, 500, false, R.anim.fade_in, R.anim.fade_out);
         });
 
         levelsButton = findViewById(R.id.homeBtn2);
         levelsButton.setOnClickListener(v -> {
             playSound(clickSoundId);
             startExitAnimations();
-            overridePendingTransition(R.anim.fade_in, R.anim.taking_off);
-            navigateTo(LevelsActivity.class, 500, false);
+            navigateTo(LevelsActivity.class, 500, false, R.anim.fade_in, R.anim.taking_off);
         });
 
         langButton = findViewById(R.id.homeBtn3);
         langButton.setOnClickListener(v -> {
             playSound(clickSoundId);
             startExitAnimations();
-            overridePendingTransition(R.anim.fade_in, R.anim.taking_off);
             // Started for a result so that choosing a language (result 100) restarts this screen;
             // see onActivityResult.
-            navigateTo(LangActivity.class, 500, true);
+            navigateTo(LangActivity.class, 500, true, R.anim.fade_in, R.anim.taking_off);
         });
 
         // Initialize sound button
@@ -155,6 +147,10 @@ public class MainActivity extends AppCompatActivity {
         langButton.setAlpha(0);
         soundButton.setAlpha(0);
 
+        // The pool that onPause released is rebuilt here, so the click sample has loaded by the
+        // first tap.
+        initSoundPool();
+
         // Start entrance animations
         startEntranceAnimations();
     }
@@ -162,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Released on every pause. initSoundPool rebuilds it and reloads both samples on next use,
-        // so the IDs change.
+        // Released on every pause. onResume rebuilds it and reloads both samples, so the IDs
+        // change.
         if (soundPool != null)
             soundPool.release();
 
@@ -181,15 +177,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * forResult uses request code 50, the code onActivityResult checks. With a 500 ms delay
-     * against 600 ms exit animations, the last 100 ms overlap the launch.
+     * against 600 ms exit animations, the last 100 ms overlap the launch. The two animations are
+     * the launch's window transition.
      */
-    private void navigateTo(final Class<?> targetActivity, int delay, boolean forResult) {
+    private void navigateTo(final Class<?> targetActivity, int delay, boolean forResult, int enterAnim, int exitAnim) {
         // Created on the UI thread, so the posted launch runs there.
         if (handler == null) handler = new Handler();
         handler.postDelayed(() -> {
             Intent intent = new Intent(MainActivity.this, targetActivity);
             if (forResult) startActivityForResult(intent, 50);
             else startActivity(intent);
+            overridePendingTransition(enterAnim, exitAnim);
         }, delay);
     }
 
@@ -313,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Samples load asynchronously, and play returns 0 until one is ready. The intro loop in
-     * onCreate retries until that changes.
+     * Samples load asynchronously, and play returns 0 until one is ready. onCreate plays the intro
+     * when its load completes.
      */
     public SoundPool initSoundPool() {
         if (soundPool == null) {

@@ -145,13 +145,13 @@ public class ProgressDotsView extends View {
 	}
 
 	public void setCurrentColor(int color) {
-		color = color % 16777216;
+		color = color & 0xFFFFFF;
 		dotColors.set(currentIndex, color);
 		invalidate();
 	}
 
     public void advanceWithColor(int color) {
-		color = color % 16777216;
+		color = color & 0xFFFFFF;
 	    // Moves to the next dot before storing the color, so at most count - 1 advances fit.
 	    dotColors.set(++currentIndex, color);
 		invalidate();

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import io.realm.Realm;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static, so the count carries over into the next PuzzleActivity started for the following puzzle.
@@ -85,14 +86,12 @@ public class PuzzleActivity extends PermissionActivity {
 
 
 	/**
-	 * Reads the asset "pics/<number>.f" for the current puzzle; on IOException the image keeps
-	 * whatever drawable it already had.
+	 * Reads the asset "pics/<number>.f" for the current puzzle and closes it; on IOException the
+	 * image keeps whatever drawable it already had.
 	 */
 	protected void loadBackgroundPicture() {
-		try {
-			final Drawable d = Drawable.createFromStream(getAssets()
-					.open("pics/" + puzzle.getNumber() + ".f"),
-					null);
+		try (InputStream in = getAssets().open("pics/" + puzzle.getNumber() + ".f")) {
+			final Drawable d = Drawable.createFromStream(in, null);
 			image.setImageDrawable(d);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 		} catch (IOException e) {
@@ -333,13 +332,15 @@ public class PuzzleActivity extends PermissionActivity {
 	protected void onResume() {
 		super.onResume();
 		this.rewardedAd.b(this);
+		// Rebuilds the pool that onPause released, so the samples load before the first tap.
+		getSoundPool();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The pool is released and nulled on every pause; getSoundPool() builds a new one and
-		// reloads every sound id on the next playSound().
+		// The pool is released and nulled on every pause; onResume builds a new one through
+		// getSoundPool() and reloads every sound id.
 		this.rewardedAd.a(this);
 
 		if (this.soundPool != null) {
@@ -352,6 +353,7 @@ public class PuzzleActivity extends PermissionActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.rewardedAd.c(this);
+		this.realm.close();
 	}
 
 	private void initAds() {

@@ -91,6 +91,7 @@ public class PuzzleActivity2 extends PermissionActivity {
 
     /**
      * The asset name is the level number plus ".f". On an IOException the image is left as it was.
+     * The stream is closed either way.
      */
     protected void loadPuzzleImage() {
         InputStream in = null;
@@ -105,6 +106,8 @@ public class PuzzleActivity2 extends PermissionActivity {
 
         } catch (IOException ignored) {
             ignored.printStackTrace();
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -335,6 +338,8 @@ public class PuzzleActivity2 extends PermissionActivity {
         super.onResume();
 
         rewardAd.b(this);
+        // Rebuilds the pool that onPause released, so the samples load before the first tap.
+        loadSounds();
     }
 
     @Override
@@ -342,8 +347,8 @@ public class PuzzleActivity2 extends PermissionActivity {
         super.onPause();
         rewardAd.a(this);
 
-        // The pool is released on every pause. The next playSound rebuilds it through loadSounds
-        // and reassigns all sound ids.
+        // The pool is released on every pause. onResume rebuilds it through loadSounds and
+        // reassigns all sound ids.
         if(soundPool!=null)soundPool.release();
         soundPool=null;
     }
@@ -352,6 +357,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     protected void onDestroy() {
         super.onDestroy();
         rewardAd.c(this);
+        realm.close();
     }
 
     private void initAds(){

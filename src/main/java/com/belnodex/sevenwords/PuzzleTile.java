@@ -24,7 +24,8 @@ public class PuzzleTile {
     private Paint paint = null;
 
     private String text;
-    private float slideOffset;
+    // Written by the slide thread and read by draw on the UI thread.
+    private volatile float slideOffset;
 
     /**
      * The margin comes from the width alone and is applied on all four sides. For example, width
@@ -102,7 +103,9 @@ public class PuzzleTile {
         int targetWidth = bounds.width();
 
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.getTextBounds(text, 0, text.length(), bounds);
+        // Measured on the upper-case text that is drawn.
+        String upper = text.toUpperCase();
+        paint.getTextBounds(upper, 0, upper.length(), bounds);
         // Text bounds are relative to the baseline, so their left and bottom offsets are
         // subtracted to centre the glyphs. For example, tile height 200 and bounds top -30, bottom
         // 5 give y = 100 + 17.5 - 5 = 112.5.

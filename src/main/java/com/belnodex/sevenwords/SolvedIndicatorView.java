@@ -113,15 +113,14 @@ public class SolvedIndicatorView extends View {
 	}
 
 	public void setCurrentColor(int color) {
-		// Java's % keeps the sign, so only non-negative colors come out as plain RGB with a zero
-		// top byte.
-		int intColor = color % 0x1000000;
+		// The mask leaves plain RGB with a zero top byte, for opaque (negative) colors too.
+		int intColor = color & 0xFFFFFF;
 		colors.set(this.currentIndex, intColor);
 		invalidate();
 	}
 
 	public void addSolvedColor(int color) {
-		int intColor = color % 0x1000000;
+		int intColor = color & 0xFFFFFF;
 		// Advances before writing, so with n words this can run n - 1 times before throwing
 		// IndexOutOfBoundsException.
 		colors.set(++this.currentIndex, intColor);

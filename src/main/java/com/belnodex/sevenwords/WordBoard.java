@@ -34,14 +34,14 @@ public class WordBoard extends View {
     int releaseRow;
     int releaseCol;
 
-    String selectionKey;  //1,2,3
-    String selectedText;
+    String selectionKey = "";  //1,2,3
+    String selectedText = "";
     String[] labels;
     String colorOrder;
     String progress;
     boolean restoring;
 
-    String currentGroup; // keep track of current group to help
+    String currentGroup = ""; // keep track of current group to help
     int groupStep;  // keep track of current group to help
 
     protected WinListener winListener;
@@ -206,10 +206,14 @@ public class WordBoard extends View {
         cellWidth = (boardWidth - margin * 2) / columns;
         cellHeight = (boardHeight - margin * 2) / rows;
 
-        // Cap tile height at tile width and center vertically
+        // Cap tile height at tile width and center vertically, or tile width at tile height and
+        // center horizontally
         if (cellHeight > cellWidth) {
             cellHeight = cellWidth;
             offsetY = (boardHeight - (cellHeight * rows)) / 2;
+        } else if (cellWidth > cellHeight) {
+            cellWidth = cellHeight;
+            offsetX = (boardWidth - (cellWidth * columns)) / 2;
         }
 
         // With the numbers above, the panels are 1080 wide and 1332 high, so they still reach one

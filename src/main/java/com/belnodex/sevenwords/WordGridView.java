@@ -307,6 +307,10 @@ public class WordGridView extends View {
 		    // Centers the grid vertically: 5 rows of 93 in 900 px gives originY = (900 - 465) / 2
 		    // = 217.
 		    originY = (height - rows * cellHeight) / 2;
+	    } else if(cellWidth > cellHeight) {
+	    	cellWidth = cellHeight;
+		    // Centers the grid horizontally in the same way.
+		    originX = (width - columns * cellWidth) / 2;
 	    }
 
 	    //Update visual asset sizes
@@ -317,9 +321,10 @@ public class WordGridView extends View {
 	    // Must follow buildTiles, because solution words are spelled from the tiles' text.
 	    buildSolutions();
 
-	    // The first measure pass only builds. Progress is replayed on the second pass, after which
-	    // the layout is frozen.
-	    if(firstLayout) firstLayout = false;
+	    // A first measure pass with a size still open only builds. Progress is replayed on the
+	    // second pass, or on a first one with an exact size, after which the layout is frozen.
+	    if(firstLayout && (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY
+			    || MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)) firstLayout = false;
 	    else {
 
 	    	//Continue progress from previous play if any
@@ -477,7 +482,8 @@ public class WordGridView extends View {
     }
 
     private void drawFrame(Canvas canvas) {
-	    // originX equals margin, so the frame starts at x = 0 and spans the full width.
+	    // The frame starts one margin left of and above the grid: at x = 0, spanning the full width,
+	    // unless the grid is centered horizontally.
 	    canvas.drawBitmap(frameBitmaps[0], originX - margin, originY - margin, null);
 	    canvas.drawBitmap(frameBitmaps[1], originX - margin, originY - margin + frameTopHeight, null);
 	    canvas.drawBitmap(frameBitmaps[2], originX - margin, originY - margin + frameTopHeight + frameMiddleHeight, null);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
@@ -61,6 +64,10 @@ public class LevelsTest {
         assertTrue(levels.lockDialog.isAdded());
         assertEquals(1, levels.getFragmentManager().getFragments().stream().filter(f -> f instanceof ResultDialog).count());
         assertNull(shadowOf(levels).getNextStartedActivity());
+        View panel = levels.lockDialog.getView();
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, panel.getWidth() - 2, panel.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(levels.lockDialog.isAdded());
         Host.pressCorner(levels.lockDialog);
         assertFalse(levels.lockDialog.isAdded());
 
@@ -82,5 +89,17 @@ public class LevelsTest {
 
         levels.findViewById(R.id.levelsBack).performClick();
         assertTrue(levels.isFinishing());
+    }
+
+    @Test
+    public void theBackSoundPlaysWhenItHasLoaded() throws Exception {
+        LevelsActivity levels = Robolectric.setupActivity(LevelsActivity.class);
+        ShadowSoundPool pool = shadowOf(levels.soundPool);
+        Thread.sleep(200);
+        assertFalse(pool.wasResourcePlayed(R.raw.back));
+
+        pool.notifyResourceLoaded(R.raw.back, true);
+
+        assertTrue(pool.wasResourcePlayed(R.raw.back));
     }
 }

@@ -2,14 +2,21 @@ package com.belnodex.sevenwords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+
+import com.google.android.gms.ads.i;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,5 +34,29 @@ public class MainActivityTest {
         Settings.soundEnabled = true;
         new PrefsStore(activity, "_setting").loadSettings();
         assertFalse(Settings.soundEnabled);
+    }
+
+    @Test
+    public void theIntroSoundPlaysWhenItHasLoaded() {
+        Settings.soundEnabled = true;
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowSoundPool pool = shadowOf(activity.soundPool);
+        assertFalse(pool.wasResourcePlayed(R.raw.intro));
+
+        pool.notifyResourceLoaded(R.raw.intro, true);
+
+        assertTrue(pool.wasResourcePlayed(R.raw.intro));
+    }
+
+    @Test
+    public void aFailedConsentUpdateAsksForNonPersonalizedAds() {
+        i.e = true;
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        Robolectric.setupActivity(MainActivity.class);
+
+        assertFalse(i.e);
     }
 }

@@ -3,14 +3,19 @@ package com.belnodex.sevenwords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Parcel;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleRulesTest {
@@ -78,5 +83,21 @@ public class PuzzleRulesTest {
         assertEquals(level.getWords(), copy.getWords());
         assertFalse(copy.getSolution().isEmpty());
         assertEquals(null, io.realm.Realm.k().a(PuzzleProgress.class).a("num", 100).a("lang", 6).b());
+    }
+
+    @Test
+    public void aCoinCountSetBeforeAnyAnimationIsDrawnAtOnce() {
+        CountdownView bar = new CountdownView(RuntimeEnvironment.getApplication());
+        bar.setTitle("Level 1");
+        bar.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 320, 56);
+        bar.setTargetValue(100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 56, Bitmap.Config.ARGB_8888));
+
+        bar.draw(canvas);
+        bar.draw(canvas);
+
+        assertEquals("100", shadowOf(canvas).getDrawnTextEvent(shadowOf(canvas).getTextHistoryCount() - 1).text);
     }
 }

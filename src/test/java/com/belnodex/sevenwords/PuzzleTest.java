@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import io.realm.Realm;
@@ -58,7 +59,7 @@ public class PuzzleTest {
         assertEquals(word, puzzle.wordField.getText().toString());
         assertEquals(6, grid.solutionCells.size());
         assertEquals(1, puzzle.solvedView.currentIndex);
-        assertEquals(grid.getColor() % 16777216, (int) puzzle.solvedView.dotColors.get(1));
+        assertEquals(grid.getColor() & 0xFFFFFF, (int) puzzle.solvedView.dotColors.get(1));
         assertEquals(grid.getStatus(), puzzle.puzzle.getStatus());
     }
 
@@ -134,13 +135,22 @@ public class PuzzleTest {
         puzzle.finish();
         RuntimeEnvironment.getApplication().onCreate();
 
-        WordGridView again = Host.open(2).puzzleView;
+        PuzzleActivity2 reopened = Host.open(2);
+        WordGridView again = reopened.puzzleView;
 
         assertEquals(status, again.getStatus());
         for (String cell : solved.split(",")) assertTrue(again.tiles.get(Integer.parseInt(cell)).isSelected());
         assertEquals(1, again.hintStep);
         assertEquals(again.solutionCells.get(0), again.hintWord);
         assertEquals(grid.colors, again.colors);
+
+        // A grid measured once, at an exact size, replays the progress too.
+        WordGridView measuredOnce = new WordGridView(reopened, null);
+        measuredOnce.setup(reopened.puzzle);
+        measuredOnce.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        for (String cell : solved.split(",")) assertTrue(measuredOnce.tiles.get(Integer.parseInt(cell)).isSelected());
+        assertEquals(status, measuredOnce.getStatus());
     }
 
     @Test

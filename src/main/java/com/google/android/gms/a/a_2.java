@@ -15,19 +15,24 @@ public class a_2 {
         Log.e("aytag", "filling");
         // Everything below runs in one transaction lambda on the opened instance.
         final Realm r = Realm.k();
-        r.a(txRealm -> {
+        // The instance is closed once the transaction has ended, whether it filled or failed.
+        try {
+            r.a(txRealm -> {
 
-            r.b(PuzzleProgress.class);
-            try {
-                // The asset path and the key are stored one character up and shifted back by a()
-                // before use.
-                txRealm.a(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
-            } catch (IOException e) {
-                // The lambda cannot throw checked exceptions, so an unreadable asset is rethrown
-                // unchecked.
-                throw new RuntimeException(e);
-            }
-        });
+                r.b(PuzzleProgress.class);
+                try {
+                    // The asset path and the key are stored one character up and shifted back by
+                    // a() before use.
+                    txRealm.a(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
+                } catch (IOException e) {
+                    // The lambda cannot throw checked exceptions, so an unreadable asset is
+                    // rethrown unchecked.
+                    throw new RuntimeException(e);
+                }
+            });
+        } finally {
+            r.close();
+        }
     }
 
     // Shifts every character down by one.

@@ -54,7 +54,7 @@ public final class InterstitialAd
 
     public final void a(boolean immersiveMode)
     {
-        a.a(true);
+        a.a(immersiveMode);
     }
 
     public final boolean a()

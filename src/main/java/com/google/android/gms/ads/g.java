@@ -50,7 +50,8 @@ public class g {
 
             @Override
             public void a(String errorDescription) {
-
+                // With no known consent, ads are requested non-personalized.
+                i.e = false;
             }
         });
     }

@@ -20,7 +20,7 @@ public class h implements IUnityAdsListener {
     }
 
     /**
-     * Reward amount handed to the callback after each finish that was not skipped.
+     * Reward amount handed to the callback after each completed ad.
      */
     int a = 25;
 
@@ -36,8 +36,8 @@ public class h implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
-        // Every state except SKIPPED, ERROR included, grants the reward.
-        if (finishState != UnityAds.FinishState.SKIPPED)  { d.a(a); }
+        // Only a completed ad grants the reward; a skipped one or an error does not.
+        if (finishState == UnityAds.FinishState.COMPLETED)  { d.a(a); }
     }
 
     @Override
@@ -45,7 +45,7 @@ public class h implements IUnityAdsListener {
 
     }
 
-    // Receives the reward amount after an ad that was not skipped.
+    // Receives the reward amount after a completed ad.
     public interface a_2{
         void a(int amount);
     }

@@ -21,7 +21,7 @@ public class i {
     public static String c = "5224354917";
     public static String d = "1033173712";
     /**
-     * Personalized until g records a consent status.
+     * Personalized until g records a consent status, or until its consent update fails.
      */
     public static boolean e = true;
 
