@@ -30,7 +30,7 @@ public class Realm {
     private final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
 
     public interface Transaction {
-        void a(Realm realm);
+        void execute(Realm realm);
     }
 
     private Realm(File file) {
@@ -42,12 +42,12 @@ public class Realm {
     }
 
     // Sets the default configuration and reads its file.
-    public static synchronized void b(RealmConfiguration configuration) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultInstance = new Realm(new File(context.getFilesDir(), configuration.name));
         defaultInstance.load();
     }
 
-    public static synchronized Realm k() {
+    public static synchronized Realm getDefaultInstance() {
         return defaultInstance;
     }
 
@@ -56,22 +56,22 @@ public class Realm {
     public void close() {
     }
 
-    public synchronized void a(Transaction transaction) {
-        transaction.a(this);
+    public synchronized void executeTransaction(Transaction transaction) {
+        transaction.execute(this);
         save();
     }
 
-    public synchronized <E extends RealmObject> RealmQuery<E> a(Class<E> type) {
+    public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
         return new RealmQuery<>(list(type));
     }
 
     // Deletes every object of the class.
-    public synchronized void b(Class<? extends RealmObject> type) {
+    public synchronized void delete(Class<? extends RealmObject> type) {
         objects.remove(type);
     }
 
     // Creates one object for each element of a JSON array, setting the fields that its keys name.
-    public synchronized <E extends RealmObject> void a(Class<E> type, String json) {
+    public synchronized <E extends RealmObject> void createAllFromJson(Class<E> type, String json) {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) list(type).add(create(type, array.getJSONObject(i)));
@@ -146,7 +146,7 @@ public class Realm {
             JSONObject store = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             for (Iterator<String> names = store.keys(); names.hasNext(); ) {
                 String name = names.next();
-                a((Class<RealmObject>) Class.forName(name), store.getJSONArray(name).toString());
+                createAllFromJson((Class<RealmObject>) Class.forName(name), store.getJSONArray(name).toString());
             }
         } catch (JSONException | IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -11,13 +11,13 @@ public class RealmConfiguration {
     public static class Builder {
         private String name = "default.realm";
 
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
         // Deletes the store when its schema changes: this store has no migrations to need it.
-        public Builder a() {
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 

@@ -12,7 +12,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     // Keeps the objects whose field equals the value.
-    public RealmQuery<E> a(String field, int value) {
+    public RealmQuery<E> equalTo(String field, int value) {
         List<E> matches = new ArrayList<>();
         for (E object : results) {
             if (Integer.valueOf(value).equals(Realm.get(object, field))) matches.add(object);
@@ -22,7 +22,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     // The first match, or null.
-    public E b() {
+    public E findFirst() {
         return results.isEmpty() ? null : results.get(0);
     }
 }

@@ -15,9 +15,9 @@ public class App extends Application
         // Realm must be initialised before the default configuration is set below.
         Realm.init(this);
 
-        Realm.b(new RealmConfiguration.Builder()
-                .a("p.realm")
-                .a()
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .name("p.realm")
+                .deleteRealmIfMigrationNeeded()
                 .build());
     }
 

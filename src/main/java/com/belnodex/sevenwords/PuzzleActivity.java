@@ -187,7 +187,7 @@ public class PuzzleActivity extends PermissionActivity {
 				numSolvedView.addSolvedColor(wordBoard.getColor());
 				// Each finished word stores the board status on the puzzle; the word shows in
 				// green for 1000 ms before the field clears and turns white again.
-				realm.a(realm -> puzzle.setStatus(wordBoard.getStatus()));
+				realm.executeTransaction(realm -> puzzle.setStatus(wordBoard.getStatus()));
 				apartWordView.reset();
 				wordField.setText(text);
 				wordField.setTextColor(0xFF4EC99E);
@@ -199,7 +199,7 @@ public class PuzzleActivity extends PermissionActivity {
 
 			@Override
 			public void onStatusChanged(final WordBoard wordBoard) {
-				realm.a(realm -> puzzle.setStatus(wordBoard.getStatus()));
+				realm.executeTransaction(realm -> puzzle.setStatus(wordBoard.getStatus()));
 				apartWordView.reset();
 				wordField.setText("");
 			}
@@ -215,7 +215,7 @@ public class PuzzleActivity extends PermissionActivity {
 				coinPrefs.saveSettings();
 			}
 			// The stored status is cleared once the puzzle is won.
-			realm.a(realm -> puzzle.setStatus(""));
+			realm.executeTransaction(realm -> puzzle.setStatus(""));
 			playSound(winSoundId);
 
 		});
@@ -287,7 +287,7 @@ public class PuzzleActivity extends PermissionActivity {
 		appPrefs.loadAppFlags();
 
 		// create the realm object
-		this.realm = Realm.k();
+		this.realm = Realm.getDefaultInstance();
 		initAds();
 		// create store and win dialogs
 		createNextDialog();
@@ -299,10 +299,10 @@ public class PuzzleActivity extends PermissionActivity {
 		}
 		// Load the desired puzzle
 		puzzle = realm
-				.a(PuzzleProgress.class)
-				.a("num", puzzleNumber)
-				.a("lang", getLanguageCode())
-				.b();
+				.where(PuzzleProgress.class)
+				.equalTo("num", puzzleNumber)
+				.equalTo("lang", getLanguageCode())
+				.findFirst();
 		setupViews();
 	}
 

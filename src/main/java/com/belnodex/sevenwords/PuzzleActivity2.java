@@ -187,7 +187,7 @@ public class PuzzleActivity2 extends PermissionActivity {
 
                 // The grid status is copied into the stored puzzle on every solved word and every
                 // status change, so a reopened level resumes.
-                realm.a((realm)->puzzle.setStatus(gridView.getStatus()));
+                realm.executeTransaction((realm)->puzzle.setStatus(gridView.getStatus()));
                 puzzleView.clearSelection();
                 wordField.setText(word);
                 wordField.setTextColor(0xff4ec99e);
@@ -202,7 +202,7 @@ public class PuzzleActivity2 extends PermissionActivity {
 
             @Override
             public void onStatusChanged(WordGridView gridView) {
-                realm.a((realm)->puzzle.setStatus(gridView.getStatus()));
+                realm.executeTransaction((realm)->puzzle.setStatus(gridView.getStatus()));
                 puzzleView.clearSelection();
                 wordField.setText("");
             }
@@ -221,7 +221,7 @@ public class PuzzleActivity2 extends PermissionActivity {
                 settingPrefs.saveSettings();
             }
 
-            realm.a(r->puzzle.setStatus(""));
+            realm.executeTransaction(r->puzzle.setStatus(""));
             playSound(winSound);
         });
 
@@ -292,7 +292,7 @@ public class PuzzleActivity2 extends PermissionActivity {
 
         handler=new Handler();
         appPrefs.loadAppFlags();
-        realm=Realm.k();
+        realm=Realm.getDefaultInstance();
 
         // initWinDialog also builds the store dialog, which reads PromoState, so the app flags
         // must be loaded before it.
@@ -305,8 +305,8 @@ public class PuzzleActivity2 extends PermissionActivity {
         if(puzzleIndex>126)puzzleIndex=126;
 
 
-        puzzle=realm.a(PuzzleProgress.class).a("num",puzzleIndex)
-                .a("lang",getLanguageIndex()).b();
+        puzzle=realm.where(PuzzleProgress.class).equalTo("num",puzzleIndex)
+                .equalTo("lang",getLanguageIndex()).findFirst();
         setupListeners();
     }
 

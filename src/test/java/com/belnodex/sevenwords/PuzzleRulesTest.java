@@ -71,7 +71,7 @@ public class PuzzleRulesTest {
 
     @Test
     public void aParcelledLevelKeepsItsRowsApartFromItsLanguage() {
-        PuzzleProgress level = io.realm.Realm.k().a(PuzzleProgress.class).a("num", 100).a("lang", 0).b();
+        PuzzleProgress level = io.realm.Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 100).equalTo("lang", 0).findFirst();
         Parcel parcel = Parcel.obtain();
         level.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -82,7 +82,7 @@ public class PuzzleRulesTest {
         assertEquals(4, copy.getProgress());
         assertEquals(level.getWords(), copy.getWords());
         assertFalse(copy.getSolution().isEmpty());
-        assertEquals(null, io.realm.Realm.k().a(PuzzleProgress.class).a("num", 100).a("lang", 6).b());
+        assertEquals(null, io.realm.Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 100).equalTo("lang", 6).findFirst());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PuzzleTest {
     public void theSameLettersFromOtherCellsSolveTheWord() {
         // A level where a tile of one word has a twin with the same letters in another word.
         for (int num = 1; num <= 126; num++) {
-            PuzzleProgress level = Realm.k().a(PuzzleProgress.class).a("num", num).a("lang", 1).b();
+            PuzzleProgress level = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", num).equalTo("lang", 1).findFirst();
             List<String> letters = Arrays.asList(level.getSolution().split(","));
             for (String word : level.getWords().split("_")) {
                 List<String> cells = new ArrayList<>(Arrays.asList(word.split(",")));
@@ -198,7 +198,7 @@ public class PuzzleTest {
         Settings.startLevel = 0;
         new PrefsStore(puzzle, "_setting").loadSettings();
         assertEquals(6, Settings.startLevel);
-        assertEquals("", Realm.k().a(PuzzleProgress.class).a("num", 5).a("lang", 1).b().getStatus());
+        assertEquals("", Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 5).equalTo("lang", 1).findFirst().getStatus());
 
         ((ViewGroup) ((ButtonPanel) puzzle.winDialog.getView()).container).getChildAt(0).performClick();
         assertTrue(puzzle.isFinishing());

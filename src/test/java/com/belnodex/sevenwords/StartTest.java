@@ -56,8 +56,8 @@ public class StartTest {
         assertEquals(1, Settings.currentLevel);
         for (int lang = 0; lang < 3; lang++)
             for (int num = 1; num <= 126; num++)
-                assertNotNull(Realm.k().a(PuzzleProgress.class).a("num", num).a("lang", lang).b());
-        assertEquals(null, Realm.k().a(PuzzleProgress.class).a("num", 127).b());
+                assertNotNull(Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", num).equalTo("lang", lang).findFirst());
+        assertEquals(null, Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 127).findFirst());
         assertNotNull(home.findViewById(R.id.homeBtn1));
     }
 
@@ -69,7 +69,7 @@ public class StartTest {
         PuzzleActivity2 puzzle = play(home);
 
         assertEquals(45, puzzle.puzzle.getNumber());
-        PuzzleProgress level = Realm.k().a(PuzzleProgress.class).a("num", 45).a("lang", 1).b();
+        PuzzleProgress level = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 45).equalTo("lang", 1).findFirst();
         assertTrue(puzzle.puzzle == level);
         assertEquals(5 * 4, puzzle.puzzleView.tiles.size());
         assertEquals(level.getSolution().split(",")[7], puzzle.puzzleView.tiles.get(7).getText());
@@ -89,7 +89,7 @@ public class StartTest {
         assertEquals("Jouer", ((Button) french.findViewById(R.id.homeBtn1)).getText().toString());
         PuzzleActivity2 puzzle = play(french);
         assertEquals(2, puzzle.getLanguageIndex());
-        assertTrue(puzzle.puzzle == Realm.k().a(PuzzleProgress.class).a("num", 1).a("lang", 2).b());
+        assertTrue(puzzle.puzzle == Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 1).equalTo("lang", 2).findFirst());
     }
 
     @Test
@@ -106,8 +106,8 @@ public class StartTest {
     @Test
     public void settingsAndLevelsSurviveASecondStart() throws Exception {
         MainActivity home = firstStart();
-        PuzzleProgress level = Realm.k().a(PuzzleProgress.class).a("num", 3).a("lang", 1).b();
-        Realm.k().a(r -> level.setStatus("0,1,2,3,4,5,6,_0,"));
+        PuzzleProgress level = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 3).equalTo("lang", 1).findFirst();
+        Realm.getDefaultInstance().executeTransaction(r -> level.setStatus("0,1,2,3,4,5,6,_0,"));
         Settings.startLevel = 3;
         Settings.maxScore = 40;
         new PrefsStore(home, "_setting").saveSettings();
@@ -118,9 +118,9 @@ public class StartTest {
 
         assertEquals(3, Settings.startLevel);
         assertEquals(40, Settings.maxScore);
-        PuzzleProgress stored = Realm.k().a(PuzzleProgress.class).a("num", 3).a("lang", 1).b();
+        PuzzleProgress stored = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 3).equalTo("lang", 1).findFirst();
         assertEquals("0,1,2,3,4,5,6,_0,", stored.getStatus());
         assertEquals(level.getSolution(), stored.getSolution());
-        assertNotNull(Realm.k().a(PuzzleProgress.class).a("num", 126).a("lang", 0).b());
+        assertNotNull(Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 126).equalTo("lang", 0).findFirst());
     }
 }

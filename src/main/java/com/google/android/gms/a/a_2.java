@@ -14,16 +14,16 @@ public class a_2 {
     public static void a(final Context con) {
         Log.e("aytag", "filling");
         // Everything below runs in one transaction lambda on the opened instance.
-        final Realm r = Realm.k();
+        final Realm r = Realm.getDefaultInstance();
         // The instance is closed once the transaction has ended, whether it filled or failed.
         try {
-            r.a(txRealm -> {
+            r.executeTransaction(txRealm -> {
 
-                r.b(PuzzleProgress.class);
+                r.delete(PuzzleProgress.class);
                 try {
                     // The asset path and the key are stored one character up and shifted back by
                     // a() before use.
-                    txRealm.a(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
+                    txRealm.createAllFromJson(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
                 } catch (IOException e) {
                     // The lambda cannot throw checked exceptions, so an unreadable asset is
                     // rethrown unchecked.
