@@ -13,12 +13,10 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    // Load.
-    public void a() {
+    public void load() {
     }
 
-    // Show.
-    public void b() {
+    public void show() {
     }
 
     public static class Builder {
@@ -27,22 +25,20 @@ public class ConsentForm {
         public Builder(Context context, URL privacyUrl) {
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        // With the personalized ads option.
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        // With the non-personalized ads option.
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

@@ -2,9 +2,7 @@
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    // The consent status is known.
-    void a(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 
-    // The update failed.
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 }

@@ -11,26 +11,24 @@ public class ConsentInformation {
     private ConsentStatus status = ConsentStatus.UNKNOWN;
     private Context context;
 
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) instance = new ConsentInformation();
         instance.context = context.getApplicationContext();
         return instance;
     }
 
-    // Requests the status for the publishers.
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) listener.a("No network");
-        else listener.a(status);
+        if (network == null || !network.isConnected()) listener.onFailedToUpdateConsentInfo("No network");
+        else listener.onConsentInfoUpdated(status);
     }
 
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         this.status = status;
     }
 
-    // Whether the device is in the EEA or its place is unknown.
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.GdprConsent;
 
 /**
  * Home screen. It applies the saved language, plays the intro sound once it has loaded, and
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        g.a(this);
+        GdprConsent.requestConsent(this);
 
         // Plays the intro sound once it has loaded, on the UI thread, without holding it up. With
         // sound off, playSound plays nothing.
