@@ -107,8 +107,8 @@ public class PuzzleActivity extends PermissionActivity {
 			// The interstitial shows only when ready and after two back presses without one; the
 			// counter resets only when it is shown. E.g. presses 1 and 2 raise it to 2, press 3
 			// shows the ad.
-			if (interstitialAd.a() && adCounter > 1) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded() && adCounter > 1) {
+				interstitialAd.show();
 				adCounter = 0;
 			} else {
 				adCounter++;
@@ -331,7 +331,7 @@ public class PuzzleActivity extends PermissionActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.rewardedAd.b(this);
+		this.rewardedAd.resume(this);
 		// Rebuilds the pool that onPause released, so the samples load before the first tap.
 		getSoundPool();
 	}
@@ -341,7 +341,7 @@ public class PuzzleActivity extends PermissionActivity {
 		super.onPause();
 		// The pool is released and nulled on every pause; onResume builds a new one through
 		// getSoundPool() and reloads every sound id.
-		this.rewardedAd.a(this);
+		this.rewardedAd.pause(this);
 
 		if (this.soundPool != null) {
 			this.soundPool.release();
@@ -352,7 +352,7 @@ public class PuzzleActivity extends PermissionActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.rewardedAd.c(this);
+		this.rewardedAd.destroy(this);
 		this.realm.close();
 	}
 
@@ -363,7 +363,7 @@ public class PuzzleActivity extends PermissionActivity {
 			rewardedAd = i.a(this,
 					new RewardedVideoAdListener() {
 						@Override
-						public void a() {
+						public void onRewardedVideoAdClosed() {
 							i.a(rewardedAd);
 						}
 
@@ -379,7 +379,7 @@ public class PuzzleActivity extends PermissionActivity {
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
 						}
 
@@ -399,7 +399,7 @@ public class PuzzleActivity extends PermissionActivity {
 						}
 
 						@Override
-						public void a(RewardItem rewardItem) {
+						public void onRewarded(RewardItem rewardItem) {
 							// A completed rewarded video adds 15 coins.
 							Settings.maxScore += 15;
 							barView.animateTo(Settings.maxScore, Color
@@ -484,8 +484,8 @@ public class PuzzleActivity extends PermissionActivity {
 			@Override
 			public void onPrimaryClick(final ResultDialog dialog) {
 				playSound(clickSoundId);
-				if (rewardedAd.a()) {
-					rewardedAd.b();
+				if (rewardedAd.isLoaded()) {
+					rewardedAd.show();
 				} else {
 					Toast.makeText(PuzzleActivity.this, getResources().getString(R.string.vidoeError), Toast.LENGTH_SHORT).show();
 				}

@@ -118,8 +118,8 @@ public class PuzzleActivity2 extends PermissionActivity {
             // adCounter is static, so it carries over between the activities started for each next
             // level. The first branch resets it to 0, and it also requires the count to be above
             // 1.
-            if(interstitialAd.a()&&adCounter>1){
-                interstitialAd.b();
+            if(interstitialAd.isLoaded()&&adCounter>1){
+                interstitialAd.show();
                 adCounter=0;
             }else
                 adCounter++;
@@ -337,7 +337,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     protected void onResume() {
         super.onResume();
 
-        rewardAd.b(this);
+        rewardAd.resume(this);
         // Rebuilds the pool that onPause released, so the samples load before the first tap.
         loadSounds();
     }
@@ -345,7 +345,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     @Override
     protected void onPause(){
         super.onPause();
-        rewardAd.a(this);
+        rewardAd.pause(this);
 
         // The pool is released on every pause. onResume rebuilds it through loadSounds and
         // reassigns all sound ids.
@@ -356,7 +356,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        rewardAd.c(this);
+        rewardAd.destroy(this);
         realm.close();
     }
 
@@ -367,17 +367,17 @@ public class PuzzleActivity2 extends PermissionActivity {
             i.a(this, (ViewGroup) findViewById(R.id.viewInBottom));
             rewardAd = i.a(this, new RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdClosed() {
                     i.a(rewardAd);
                 }
 
                 @Override
-                public void a(RewardItem rewardItem) {
+                public void onRewarded(RewardItem rewardItem) {
                     topBar.animateTo(Settings.maxScore+=15, Color.GREEN);
                 }
 
                 @Override
-                public void a(int error) {
+                public void onRewardedVideoAdFailedToLoad(int error) {
 
                 }
 
@@ -484,8 +484,8 @@ public class PuzzleActivity2 extends PermissionActivity {
             public void onPrimaryClick(ResultDialog dialog) {
                 playSound(clickSound);
 
-                if(rewardAd.a()){
-                    rewardAd.b();
+                if(rewardAd.isLoaded()){
+                    rewardAd.show();
                 }else {
 
                     Toast.makeText(PuzzleActivity2.this,

@@ -234,7 +234,7 @@ public class PuzzleTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 
         assertTrue(puzzle.isFinishing());
-        assertFalse(puzzle.interstitialAd.a());
+        assertFalse(puzzle.interstitialAd.isLoaded());
         assertEquals(6, PuzzleActivity2.adCounter);
     }
 }

@@ -142,7 +142,7 @@ public class StoreTest {
         puzzle.rewardAd.setLoaded(true);
         Host.press(Host.openStore(puzzle), "_coins1");
         assertEquals(115, Settings.maxScore);
-        assertFalse(puzzle.rewardAd.a());
+        assertFalse(puzzle.rewardAd.isLoaded());
         Settings.maxScore = 0;
         new PrefsStore(puzzle, "_setting").loadSettings();
         assertEquals(115, Settings.maxScore);

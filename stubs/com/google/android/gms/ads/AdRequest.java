@@ -18,19 +18,17 @@ public final class AdRequest {
     public static final class Builder {
         private final Bundle parameters = new Bundle();
 
-        // Adds a test device.
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             parameters.putString("testDevice", deviceId);
             return this;
         }
 
-        // Adds a mediation adapter's network extras.
-        public Builder a(Class<?> adapter, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
             parameters.putBundle(adapter.getName(), extras);
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(parameters);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's rewarded video, not rebuilt: no video ever loads. Only a test's own
-// call to setLoaded marks one loaded; b() then shows it, reporting the reward and the close.
+// call to setLoaded marks one loaded; show() then shows it, reporting the reward and the close.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -9,38 +9,38 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     // The ads SDK's code for a request that no ad fills.
     private static final int NO_FILL = 3;
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String adUnitId, AdRequest request) {
-        if (listener != null) listener.a(NO_FILL);
+    public void loadAd(String adUnitId, AdRequest request) {
+        if (listener != null) listener.onRewardedVideoAdFailedToLoad(NO_FILL);
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        listener.a(new RewardItem());
-        listener.a();
+        listener.onRewarded(new RewardItem());
+        listener.onRewardedVideoAdClosed();
     }
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
 
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
     }
 }

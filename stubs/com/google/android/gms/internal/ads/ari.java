@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.ads.reward.d;
 
 public final class ari {
@@ -26,7 +26,7 @@ public final class ari {
     public void a(Bundle request) {
     }
 
-    public void a(c listener) {
+    public void a(RewardedVideoAdListener listener) {
     }
 
     public void a(d listener) {

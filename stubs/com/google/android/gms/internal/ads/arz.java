@@ -1,12 +1,12 @@
 // Stand-in for the ads SDK's internal wrapper of video lifecycle callbacks, not rebuilt.
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.VideoController;
 
 public class arz {
-    private final o.a_2 callbacks;
+    private final VideoController.VideoLifecycleCallbacks callbacks;
 
-    public arz(o.a_2 callbacks) {
+    public arz(VideoController.VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 }

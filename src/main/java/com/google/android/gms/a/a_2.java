@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belnodex.sevenwords.PuzzleProgress;
-import com.google.android.gms.common.util.l;
+import com.google.android.gms.common.util.IOUtils;
 
 import io.realm.Realm;
 
@@ -23,7 +23,7 @@ public class a_2 {
                 try {
                     // The asset path and the key are stored one character up and shifted back by
                     // a() before use.
-                    txRealm.createAllFromJson(PuzzleProgress.class, c.b(l.a(con.getAssets().open(a("q3/tbs"))), a("26::62")));
+                    txRealm.createAllFromJson(PuzzleProgress.class, c.b(IOUtils.readInputStreamFully(con.getAssets().open(a("q3/tbs"))), a("26::62")));
                 } catch (IOException e) {
                     // The lambda cannot throw checked exceptions, so an unreadable asset is
                     // rethrown unchecked.

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.ads.reward.d;
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.aok;
 import com.google.android.gms.internal.ads.ari;
 
@@ -16,10 +16,10 @@ public final class InterstitialAd
     {
         // The delegate is built before the null check, so ari sees a null context first.
         a = new ari(context);
-        aa.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
-    public final void a(AdListener adlistener)
+    public final void setAdListener(AdListener adlistener)
     {
         // The listener always reaches the delegate. An aok is also set in the aok slot, and null
         // clears that slot.
@@ -32,12 +32,12 @@ public final class InterstitialAd
             a.a((aok)null);
         }
     }
-    public final void a(AdRequest adRequest)
+    public final void loadAd(AdRequest adRequest)
     {
         a.a(adRequest.a());
     }
 
-    public final void a(c rewardLister)
+    public final void setRewardedVideoAdListener(RewardedVideoAdListener rewardLister)
     {
         a.a(rewardLister);
     }
@@ -47,22 +47,22 @@ public final class InterstitialAd
         a.a(rewardedVideoListener);
     }
 
-    public final void a(String adUnitId)
+    public final void setAdUnitId(String adUnitId)
     {
         a.a(adUnitId);
     }
 
-    public final void a(boolean immersiveMode)
+    public final void setImmersiveMode(boolean immersiveMode)
     {
         a.a(immersiveMode);
     }
 
-    public final boolean a()
+    public final boolean isLoaded()
     {
         return a.a();
     }
 
-    public final void b()
+    public final void show()
     {
         a.c();
     }
@@ -72,7 +72,7 @@ public final class InterstitialAd
         a.b(lol);
     }
 
-    public final Bundle c()
+    public final Bundle getAdMetadata()
     {
         return a.b();
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Ad configuration and helpers for banner, rewarded video and interstitial ads.
@@ -26,14 +26,14 @@ public class i {
     public static boolean e = true;
 
     public static void a(Context context) {
-        m.a(context, a);
+        MobileAds.initialize(context, a);
     }
 
     public static void a(final Context context, ViewGroup layout) {
-        e_2 mAdView;
+        AdView mAdView;
         // add an Ad
-        mAdView = new e_2(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView = new AdView(context);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(b);
         LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -41,30 +41,30 @@ public class i {
         layout.addView(mAdView);
         // Consent is read when the request is built, not when the ad is shown.
         AdRequest adRequest = a(e);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
-    public static RewardedVideoAd a(Context context, c rewardListener) {
+    public static RewardedVideoAd a(Context context, RewardedVideoAdListener rewardListener) {
         RewardedVideoAd mRewardedVideoAd;
-        mRewardedVideoAd = m.a(context);
-        mRewardedVideoAd.a(rewardListener);
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        mRewardedVideoAd.setRewardedVideoAdListener(rewardListener);
         return mRewardedVideoAd;
     }
 
     public static void a(RewardedVideoAd rewardedVideoAd) {
-        rewardedVideoAd.a(c, a(e));
+        rewardedVideoAd.loadAd(c, a(e));
     }
 
     public static InterstitialAd b(final Context context) {
         final InterstitialAd interstitial = new InterstitialAd(context);
-        interstitial.a(d);
+        interstitial.setAdUnitId(d);
         AdRequest adRequest = a(e);
-        interstitial.a(adRequest);
-        interstitial.a(new AdListener() {
+        interstitial.loadAd(adRequest);
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next interstitial.
-                interstitial.a(i.a(i.e));
+                interstitial.loadAd(i.a(i.e));
             }
         });
         return interstitial;
@@ -78,12 +78,12 @@ public class i {
         // The same test device id is added to both request kinds.
         String deviceId = "8C0C0C107C1E4AA81E45E12BA122A366";
         if (personalized) {
-            adRequest = new AdRequest.Builder().b(deviceId).a();
+            adRequest = new AdRequest.Builder().addTestDevice(deviceId).build();
         } else {
             adRequest = new AdRequest.Builder()
-                    .b(deviceId)
-                    .a(AdMobAdapter.class, a())
-                    .a();
+                    .addTestDevice(deviceId)
+                    .addNetworkExtrasBundle(AdMobAdapter.class, a())
+                    .build();
         }
         return adRequest;
     }

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.internal.ads.api;
 
-public class f extends FrameLayout {
+public class BaseAdView extends FrameLayout {
     // The ad's delegate; no ad is ever loaded, so it stays null.
     protected api a;
     private AdSize size;
     private String adUnitId;
 
-    public f(Context context, int type) {
+    public BaseAdView(Context context, int type) {
         super(context);
     }
 
@@ -24,6 +24,6 @@ public class f extends FrameLayout {
         adUnitId = id;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

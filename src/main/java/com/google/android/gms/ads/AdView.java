@@ -2,21 +2,21 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 
-public final class e_2 extends f
+public final class AdView extends BaseAdView
 {
 
-    public e_2(Context context)
+    public AdView(Context context)
     {
         super(context, 0);
         // The check runs after the superclass constructor has already received the context.
-        aa.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
-    public final o getVideoController()
+    public final VideoController getVideoController()
     {
-        o videocontroller;
+        VideoController videocontroller;
         // Returns null while the inherited field a is unset.
         if (a != null)
         {

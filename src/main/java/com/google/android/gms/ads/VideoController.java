@@ -2,16 +2,16 @@ package com.google.android.gms.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.aqv;
 import com.google.android.gms.internal.ads.arz;
 import com.google.android.gms.internal.ads.cm;
 import com.google.android.gms.internal.ads.mt;
 
 @cm
-public final class o {
+public final class VideoController {
     // Video lifecycle callbacks; every callback does nothing by default.
-    public static class a_2 {
+    public static class VideoLifecycleCallbacks {
 
         public void a() {
         }
@@ -30,34 +30,34 @@ public final class o {
     }
 
     /** delegate object */
-    private aqv b;
+    private aqv delegate;
 
     /** delegate lock */
-    private final Object a = new Object();
+    private final Object lock = new Object();
 
-    private a_2 c;
+    private VideoLifecycleCallbacks callbacks;
 
     public final aqv a() {
         aqv local;
-        synchronized (a) {
-            local = this.b;
+        synchronized (lock) {
+            local = this.delegate;
         }
         return local;
     }
     /**
      * Callbacks are stored even without a delegate and replayed when one is set.
      */
-    public final void a(a_2 videoLifecycleCallbacks) {
-        aa.a(
+    public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks videoLifecycleCallbacks) {
+        Preconditions.checkNotNull(
                 videoLifecycleCallbacks,
                 "VideoLifecycleCallbacks may not be null.");
-        synchronized (a) {
-            this.c = videoLifecycleCallbacks;
-            if (this.b == null) {
+        synchronized (lock) {
+            this.callbacks = videoLifecycleCallbacks;
+            if (this.delegate == null) {
                 return;
             }
             try {
-                b.a(new arz(videoLifecycleCallbacks));
+                delegate.a(new arz(videoLifecycleCallbacks));
             } catch (RemoteException e) {
                 // A remote failure is logged, not thrown. The callbacks stay stored.
                 mt.b(
@@ -69,11 +69,11 @@ public final class o {
     }
 
     public final void a(aqv videoControllerImpl) {
-        synchronized (a) {
-            this.b = videoControllerImpl;
-            if (c != null) {
-                // Re-enters the lock a, which Java monitors allow.
-                a(c);
+        synchronized (lock) {
+            this.delegate = videoControllerImpl;
+            if (callbacks != null) {
+                // Re-enters the lock, which Java monitors allow.
+                setVideoLifecycleCallbacks(callbacks);
             }
         }
     }

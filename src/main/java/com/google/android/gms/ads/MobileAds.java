@@ -6,9 +6,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.internal.ads.arj;
 import com.google.android.gms.internal.ads.arl;
 
-public class m
+public class MobileAds
 {
-    public static final class a_2
+    public static final class Settings
     {
 
         final arl a()
@@ -21,20 +21,20 @@ public class m
     }
 
 
-    public static RewardedVideoAd a(Context context)
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context)
     {
         // Served by the shared arj instance.
         return arj.a().a(context);
     }
 
-    public static void a(Context context, String appId)
+    public static void initialize(Context context, String appId)
     {
         // Initializes without a listener.
-        a(context, appId, null);
+        initialize(context, appId, null);
     }
 
     @Deprecated
-    public static void a(Context context, String appId, a_2 initializationlistener)
+    public static void initialize(Context context, String appId, Settings initializationlistener)
     {
         arj mobileadscore = arj.a();
         String id = appId;
