@@ -28,10 +28,10 @@ import butterknife.ButterKnife;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdHelper;
+import com.google.android.gms.ads.AdIds;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.RewardHelper;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -66,7 +66,7 @@ public class PuzzleActivity extends PermissionActivity {
 	Handler handler;
 	PrefsStore coinPrefs;
 	PrefsStore appPrefs;
-	h rewardHelper;
+	RewardHelper rewardHelper;
 	RewardedVideoAd rewardedAd;
 	InterstitialAd interstitialAd;
 	Realm realm;
@@ -357,14 +357,14 @@ public class PuzzleActivity extends PermissionActivity {
 	}
 
 	private void initAds() {
-		if (j.a()) {
-			i.a(this);
-			i.a(this, (ViewGroup) findViewById(R.id.vp));
-			rewardedAd = i.a(this,
+		if (AdIds.load()) {
+			AdHelper.initialize(this);
+			AdHelper.addBanner(this, (ViewGroup) findViewById(R.id.vp));
+			rewardedAd = AdHelper.createRewardedVideoAd(this,
 					new RewardedVideoAdListener() {
 						@Override
 						public void onRewardedVideoAdClosed() {
-							i.a(rewardedAd);
+							AdHelper.loadRewardedVideoAd(rewardedAd);
 						}
 
 
@@ -406,11 +406,11 @@ public class PuzzleActivity extends PermissionActivity {
 									.GREEN);
 						}
 					});
-			i.a(rewardedAd);
-			interstitialAd = i.b(this);
+			AdHelper.loadRewardedVideoAd(rewardedAd);
+			interstitialAd = AdHelper.createInterstitial(this);
 		}
 		// Whatever amount this callback receives is added to the coin balance.
-		rewardHelper = new h(this,
+		rewardHelper = new RewardHelper(this,
 				value -> {
 					Settings.maxScore += value;
 					barView.animateTo(Settings.maxScore, Color

@@ -29,10 +29,10 @@ import butterknife.ButterKnife;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdHelper;
+import com.google.android.gms.ads.AdIds;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.RewardHelper;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -70,7 +70,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     @BindView(R.id.vp)
     WordGridView puzzleView;
 
-    h rewardHelper;
+    RewardHelper rewardHelper;
     static int adCounter = 0;
 
     int puzzleIndex=0;
@@ -362,13 +362,13 @@ public class PuzzleActivity2 extends PermissionActivity {
 
     private void initAds(){
 
-        if(j.a()) {
-            i.a(this);
-            i.a(this, (ViewGroup) findViewById(R.id.viewInBottom));
-            rewardAd = i.a(this, new RewardedVideoAdListener() {
+        if(AdIds.load()) {
+            AdHelper.initialize(this);
+            AdHelper.addBanner(this, (ViewGroup) findViewById(R.id.viewInBottom));
+            rewardAd = AdHelper.createRewardedVideoAd(this, new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdClosed() {
-                    i.a(rewardAd);
+                    AdHelper.loadRewardedVideoAd(rewardAd);
                 }
 
                 @Override
@@ -408,14 +408,14 @@ public class PuzzleActivity2 extends PermissionActivity {
 
             });
 
-            i.a(rewardAd);
+            AdHelper.loadRewardedVideoAd(rewardAd);
 
 
-            interstitialAd=i.b(this);
+            interstitialAd=AdHelper.createInterstitial(this);
 
         }
 
-        rewardHelper=new h(this, coins->{
+        rewardHelper=new RewardHelper(this, coins->{
             topBar.animateTo(Settings.maxScore+=coins, Color.GREEN);
         });
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +50,13 @@ public class MainActivityTest {
 
     @Test
     public void aFailedConsentUpdateAsksForNonPersonalizedAds() {
-        i.e = true;
+        AdHelper.personalized = true;
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
 
         Robolectric.setupActivity(MainActivity.class);
 
-        assertFalse(i.e);
+        assertFalse(AdHelper.personalized);
     }
 }

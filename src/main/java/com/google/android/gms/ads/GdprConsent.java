@@ -51,7 +51,7 @@ public class GdprConsent {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // With no known consent, ads are requested non-personalized.
-                i.e = false;
+                AdHelper.personalized = false;
             }
         });
     }
@@ -119,14 +119,14 @@ public class GdprConsent {
     private static void usePersonalizedAds(Context context) {
         Log.d(TAG, "Showing Personalized ads");
         ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
-        // Every later ad request built in i reads this flag.
-        i.e = true;
+        // Every later ad request built in AdHelper reads this flag.
+        AdHelper.personalized = true;
     }
 
     private static void useNonPersonalizedAds(Context context) {
         Log.d(TAG, "Showing Non-Personalized ads");
         ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-        i.e = false;
+        AdHelper.personalized = false;
     }
 
     private static void showForm() {

@@ -16,7 +16,7 @@ public final class VideoController {
         public void a() {
         }
 
-        public void a(boolean isMuted) {
+        public void onVideoMute(boolean isMuted) {
         }
 
         public void b() {

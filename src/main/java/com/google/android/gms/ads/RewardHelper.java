@@ -5,24 +5,24 @@ import android.app.Activity;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-public class h implements IUnityAdsListener {
+public class RewardHelper implements IUnityAdsListener {
 
-    private a_2 d;
-    private String c = "0000000";
+    private RewardCallback callback;
+    private String gameId = "0000000";
 
-    Activity b;
+    Activity activity;
 
-    public h(Activity activity, a_2 callback){
-        this.b = activity;
-        this.d = callback;
-        // Game id c; this object receives all ad callbacks.
-        UnityAds.initialize(activity, c, this);
+    public RewardHelper(Activity activity, RewardCallback callback){
+        this.activity = activity;
+        this.callback = callback;
+        // This object receives all ad callbacks.
+        UnityAds.initialize(activity, gameId, this);
     }
 
     /**
      * Reward amount handed to the callback after each completed ad.
      */
-    int a = 25;
+    int reward = 25;
 
     @Override
     public void onUnityAdsReady(String zoneId) {
@@ -37,7 +37,7 @@ public class h implements IUnityAdsListener {
     @Override
     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
         // Only a completed ad grants the reward; a skipped one or an error does not.
-        if (finishState == UnityAds.FinishState.COMPLETED)  { d.a(a); }
+        if (finishState == UnityAds.FinishState.COMPLETED)  { callback.onReward(reward); }
     }
 
     @Override
@@ -46,7 +46,7 @@ public class h implements IUnityAdsListener {
     }
 
     // Receives the reward amount after a completed ad.
-    public interface a_2{
-        void a(int amount);
+    public interface RewardCallback{
+        void onReward(int amount);
     }
 }

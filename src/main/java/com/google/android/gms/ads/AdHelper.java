@@ -12,59 +12,59 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 /**
  * Ad configuration and helpers for banner, rewarded video and interstitial ads.
  */
-public class i {
+public class AdHelper {
     /**
-     * These ids are overwritten by j.a(), so call it before any loading here.
+     * These ids are overwritten by AdIds.load(), so call it before any loading here.
      */
-    public static String a = "3347511713";
-    public static String b = "6300978111";
-    public static String c = "5224354917";
-    public static String d = "1033173712";
+    public static String appId = "3347511713";
+    public static String bannerId = "6300978111";
+    public static String rewardedVideoId = "5224354917";
+    public static String interstitialId = "1033173712";
     /**
      * Personalized until g records a consent status, or until its consent update fails.
      */
-    public static boolean e = true;
+    public static boolean personalized = true;
 
-    public static void a(Context context) {
-        MobileAds.initialize(context, a);
+    public static void initialize(Context context) {
+        MobileAds.initialize(context, appId);
     }
 
-    public static void a(final Context context, ViewGroup layout) {
+    public static void addBanner(final Context context, ViewGroup layout) {
         AdView mAdView;
         // add an Ad
         mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(b);
+        mAdView.setAdUnitId(bannerId);
         LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mAdView.setLayoutParams(buttonParam);
         layout.addView(mAdView);
         // Consent is read when the request is built, not when the ad is shown.
-        AdRequest adRequest = a(e);
+        AdRequest adRequest = buildRequest(personalized);
         mAdView.loadAd(adRequest);
     }
 
-    public static RewardedVideoAd a(Context context, RewardedVideoAdListener rewardListener) {
+    public static RewardedVideoAd createRewardedVideoAd(Context context, RewardedVideoAdListener rewardListener) {
         RewardedVideoAd mRewardedVideoAd;
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         mRewardedVideoAd.setRewardedVideoAdListener(rewardListener);
         return mRewardedVideoAd;
     }
 
-    public static void a(RewardedVideoAd rewardedVideoAd) {
-        rewardedVideoAd.loadAd(c, a(e));
+    public static void loadRewardedVideoAd(RewardedVideoAd rewardedVideoAd) {
+        rewardedVideoAd.loadAd(rewardedVideoId, buildRequest(personalized));
     }
 
-    public static InterstitialAd b(final Context context) {
+    public static InterstitialAd createInterstitial(final Context context) {
         final InterstitialAd interstitial = new InterstitialAd(context);
-        interstitial.setAdUnitId(d);
-        AdRequest adRequest = a(e);
+        interstitial.setAdUnitId(interstitialId);
+        AdRequest adRequest = buildRequest(personalized);
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Load the next interstitial.
-                interstitial.loadAd(i.a(i.e));
+                interstitial.loadAd(AdHelper.buildRequest(AdHelper.personalized));
             }
         });
         return interstitial;
@@ -73,7 +73,7 @@ public class i {
     /**
      * Builds an ad request; non-personalized requests carry the "npa" extra.
      */
-    public static AdRequest a(boolean personalized) {
+    public static AdRequest buildRequest(boolean personalized) {
         AdRequest adRequest = null;
         // The same test device id is added to both request kinds.
         String deviceId = "8C0C0C107C1E4AA81E45E12BA122A366";
@@ -82,13 +82,13 @@ public class i {
         } else {
             adRequest = new AdRequest.Builder()
                     .addTestDevice(deviceId)
-                    .addNetworkExtrasBundle(AdMobAdapter.class, a())
+                    .addNetworkExtrasBundle(AdMobAdapter.class, nonPersonalizedExtras())
                     .build();
         }
         return adRequest;
     }
 
-    public static Bundle a(){
+    public static Bundle nonPersonalizedExtras(){
         Bundle extras = new Bundle();
         // "npa" = "1" marks the AdMob request as non-personalized.
         extras.putString("npa", "1");

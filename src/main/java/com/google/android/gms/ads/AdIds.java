@@ -1,16 +1,16 @@
 package com.google.android.gms.ads;
 
-public class j {
-    public static boolean a(){
+public class AdIds {
+    public static boolean load(){
         // The prefix is stored one character up.
         String pref = a("db.bqq.qvc.");
         // Four ';'-separated parts in fixed order: part 0 becomes the app id after "~", parts 1 to
         // 3 the ad units after "/".
-        String password = "0000000000;0000000000;0000000000;0000000000";
-        i.a = pref+"0000000000000000~"+password.split(";")[0];
-        i.b = pref+"0000000000000000/"+password.split(";")[1];
-        i.c = pref+"0000000000000000/"+password.split(";")[2];
-        i.d = pref+"0000000000000000/"+password.split(";")[3];
+        String ids = "0000000000;0000000000;0000000000;0000000000";
+        AdHelper.appId = pref+"0000000000000000~"+ids.split(";")[0];
+        AdHelper.bannerId = pref+"0000000000000000/"+ids.split(";")[1];
+        AdHelper.rewardedVideoId = pref+"0000000000000000/"+ids.split(";")[2];
+        AdHelper.interstitialId = pref+"0000000000000000/"+ids.split(";")[3];
         // Always returns true.
         return true;
     }
