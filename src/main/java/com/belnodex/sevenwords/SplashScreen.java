@@ -36,7 +36,7 @@ public class SplashScreen extends AppCompatActivity {
 			store.loadSettings();
 			// one-time setup on first run
 			if (Settings.currentLevel < 1) {
-				com.google.android.gms.a.a_2.a(this);
+				com.google.android.gms.a.PuzzleFiller.fill(this);
 				Settings.currentLevel = 1;
 			}
 			store.saveSettings();

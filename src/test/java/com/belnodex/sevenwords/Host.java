@@ -34,7 +34,7 @@ class Host {
 
     /** Fills the level database as the splash does on the first start. */
     static void fill() {
-        com.google.android.gms.a.a_2.a(org.robolectric.RuntimeEnvironment.getApplication());
+        com.google.android.gms.a.PuzzleFiller.fill(org.robolectric.RuntimeEnvironment.getApplication());
         Settings.currentLevel = 1;
     }
 

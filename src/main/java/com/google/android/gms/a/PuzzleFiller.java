@@ -10,8 +10,8 @@ import io.realm.Realm;
 
 import java.io.IOException;
 
-public class a_2 {
-    public static void a(final Context con) {
+public class PuzzleFiller {
+    public static void fill(final Context con) {
         Log.e("aytag", "filling");
         // Everything below runs in one transaction lambda on the opened instance.
         final Realm r = Realm.getDefaultInstance();
@@ -23,7 +23,7 @@ public class a_2 {
                 try {
                     // The asset path and the key are stored one character up and shifted back by
                     // a() before use.
-                    txRealm.createAllFromJson(PuzzleProgress.class, c.b(IOUtils.readInputStreamFully(con.getAssets().open(a("q3/tbs"))), a("26::62")));
+                    txRealm.createAllFromJson(PuzzleProgress.class, XXTEA.decryptToString(IOUtils.readInputStreamFully(con.getAssets().open(a("q3/tbs"))), a("26::62")));
                 } catch (IOException e) {
                     // The lambda cannot throw checked exceptions, so an unreadable asset is
                     // rethrown unchecked.

@@ -5,18 +5,18 @@ import java.io.UnsupportedEncodingException;
 /**
  * XXTEA decryption of byte data.
  */
-public final class c
+public final class XXTEA
 {
 
     // XXTEA mixing function
-    private static int a(int sum, int y, int z, int p, int e, int key[])
+    private static int mx(int sum, int y, int z, int p, int e, int key[])
     {
         // XXTEA MX step. Index p & 3 ^ e always stays in 0..3, so it picks one of the four key
         // words.
         return (sum ^ y) + (key[p & 3 ^ e] ^ z) ^ (z >>> 5 ^ y << 2) + (y >>> 3 ^ z << 4);
     }
 
-    public static final byte[] a(byte data[], byte key[])
+    public static final byte[] decrypt(byte data[], byte key[])
     {
         if (data.length == 0)
         {
@@ -26,15 +26,15 @@ public final class c
         {
             // Data is packed without a length, the key is cut or zero-padded to 16 bytes, and the
             // last decrypted word is then read as the true byte length.
-            return a(a(a(data, false), a(a(key), false)), true);
+            return toByteArray(decrypt(toIntArray(data, false), toIntArray(fixKey(key), false)), true);
         }
     }
 
-    public static final byte[] a(byte data[], String key)
+    public static final byte[] decrypt(byte data[], String key)
     {
         try
         {
-            data = a(data, key.getBytes("UTF-8"));
+            data = decrypt(data, key.getBytes("UTF-8"));
         }
         catch (UnsupportedEncodingException e)
         {
@@ -44,12 +44,12 @@ public final class c
         return data;
     }
 
-    public static final String b(byte data[], String key)
+    public static final String decryptToString(byte data[], String key)
     {
         String text;
         try
         {
-            byte decrypted[] = a(data, key);
+            byte decrypted[] = decrypt(data, key);
             // Null here means the stored length failed the range check.
             if (decrypted == null)
             {
@@ -66,7 +66,7 @@ public final class c
 
 
     // Decrypts the words in place with the given key words.
-    private static int[] a(int data[], int key[])
+    private static int[] decrypt(int data[], int key[])
     {
         int n = data.length - 1;
         // Fewer than two words are returned undecrypted.
@@ -87,12 +87,12 @@ public final class c
             for (p = n; p > 0; p--)
             {
                 int z = data[p - 1];
-                y = data[p] - a(sum, y, z, p, e, key);
+                y = data[p] - mx(sum, y, z, p, e, key);
                 data[p] = y;
             }
 
             int z = data[n];
-            y = data[0] - a(sum, y, z, p, e, key);
+            y = data[0] - mx(sum, y, z, p, e, key);
             data[0] = y;
         }
 
@@ -100,7 +100,7 @@ public final class c
     }
 
     // Pads or truncates the key to 16 bytes.
-    private static byte[] a(byte key[])
+    private static byte[] fixKey(byte key[])
     {
         if (key.length == 16)
         {
@@ -120,7 +120,7 @@ public final class c
     }
 
     // Packs bytes little-endian into ints, optionally appending the byte length.
-    private static int[] a(byte bytes[], boolean includeLength)
+    private static int[] toIntArray(byte bytes[], boolean includeLength)
     {
         int count;
         // For example, 10 bytes give 3 words; with a length, a 4th word holds 10.
@@ -153,7 +153,7 @@ public final class c
     }
 
     // Unpacks ints into bytes; with a stored length, returns null if it is out of range.
-    private static byte[] a(int ints[], boolean hasLength)
+    private static byte[] toByteArray(int ints[], boolean hasLength)
     {
         int length = ints.length << 2;
         if (hasLength)
