@@ -17,22 +17,21 @@ public class  PrefsStore {
     /**
      * Each name opens a separate private file, so settings and app flags live apart.
      */
-    public PrefsStore(Context context,String bookIndex) {
+    public PrefsStore(Context context,String name) {
         this.context=context;
 
-        this.prefs= context.getSharedPreferences(bookIndex,mode);
+        this.prefs= context.getSharedPreferences(name,mode);
         // One editor is reused for every save.
         this.editor=prefs.edit();
 
     }
 
     public void saveSettings(){
-        // Key names differ from the fields: "dbVersion" holds currentLevel, "coins" holds maxScore
-        // and "level_open" holds startLevel. Renaming a key drops its stored value.
-        editor.putInt("dbVersion",Settings.currentLevel);
+        // "level_open" holds startLevel. Renaming a key drops its stored value.
+        editor.putInt("dbVersion",Settings.dbVersion);
         editor.putBoolean("sound",Settings.soundEnabled);
         editor.putString("lang",Settings.language);
-        editor.putInt("coins",Settings.maxScore);
+        editor.putInt("coins",Settings.coins);
         editor.putInt("level_open",Settings.startLevel);
 
         // commit writes synchronously before returning.
@@ -41,10 +40,10 @@ public class  PrefsStore {
 
     public void loadSettings(){
         // The current static value is the default, so a missing key leaves the field unchanged.
-        Settings.currentLevel=prefs.getInt("dbVersion",Settings.currentLevel);
+        Settings.dbVersion=prefs.getInt("dbVersion",Settings.dbVersion);
         Settings.soundEnabled=prefs.getBoolean("sound",Settings.soundEnabled);
         Settings.language=prefs.getString("lang",Settings.language);
-        Settings.maxScore=prefs.getInt("coins",Settings.maxScore);
+        Settings.coins=prefs.getInt("coins",Settings.coins);
         Settings.startLevel=prefs.getInt("level_open",Settings.startLevel);
 
 

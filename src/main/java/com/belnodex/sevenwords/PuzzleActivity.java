@@ -116,7 +116,7 @@ public class PuzzleActivity extends PermissionActivity {
 
 
 		});
-		barView.setTargetValue(Settings.maxScore);
+		barView.setTargetValue(Settings.coins);
 		barView.setTitle(getString(R.string.level) + " " + puzzle.getNumber());
 		barView.setCoinButtonListener(v -> {
 			playSound(backSoundId);
@@ -143,10 +143,10 @@ public class PuzzleActivity extends PermissionActivity {
 
 			// A hint costs 25 coins and is given only when the balance covers it, so this path
 			// never takes the balance below zero; the new balance is saved at once.
-			if (Settings.maxScore >= 25) {
+			if (Settings.coins >= 25) {
 				apartWordView.revealHint();
-				Settings.maxScore -= 25;
-				barView.animateTo(Settings.maxScore, Color.RED);
+				Settings.coins -= 25;
+				barView.animateTo(Settings.coins, Color.RED);
 				coinPrefs.saveSettings();
 			} else if (!storeDialog.isAdded()) {
 				// show store dialog box
@@ -209,8 +209,8 @@ public class PuzzleActivity extends PermissionActivity {
 			// The 15 coins and the level advance are granted only when the solved puzzle equals
 			// Settings.startLevel, so replaying any other puzzle pays nothing.
 			if (puzzle.getNumber() == Settings.startLevel) {
-				Settings.maxScore += 15;
-				barView.animateTo(Settings.maxScore, Color.GREEN);
+				Settings.coins += 15;
+				barView.animateTo(Settings.coins, Color.GREEN);
 				Settings.startLevel++;
 				coinPrefs.saveSettings();
 			}
@@ -323,9 +323,9 @@ public class PuzzleActivity extends PermissionActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Settings.maxScore is static and may change while this activity is stopped, so the bar is
+		// Settings.coins is static and may change while this activity is stopped, so the bar is
 		// refreshed each time it starts.
-		barView.setTargetValue(Settings.maxScore);
+		barView.setTargetValue(Settings.coins);
 	}
 
 	@Override
@@ -401,8 +401,8 @@ public class PuzzleActivity extends PermissionActivity {
 						@Override
 						public void onRewarded(RewardItem rewardItem) {
 							// A completed rewarded video adds 15 coins.
-							Settings.maxScore += 15;
-							barView.animateTo(Settings.maxScore, Color
+							Settings.coins += 15;
+							barView.animateTo(Settings.coins, Color
 									.GREEN);
 						}
 					});
@@ -412,8 +412,8 @@ public class PuzzleActivity extends PermissionActivity {
 		// Whatever amount this callback receives is added to the coin balance.
 		rewardHelper = new RewardHelper(this,
 				value -> {
-					Settings.maxScore += value;
-					barView.animateTo(Settings.maxScore, Color
+					Settings.coins += value;
+					barView.animateTo(Settings.coins, Color
 							.GREEN);
 				});
 	}
@@ -562,8 +562,8 @@ public class PuzzleActivity extends PermissionActivity {
 				} catch (InterruptedException e) {
 				}
 				runOnUiThread(() -> {
-					Settings.maxScore += increment;
-					barView.animateTo(Settings.maxScore,
+					Settings.coins += increment;
+					barView.animateTo(Settings.coins,
 							Color.GREEN);
 				});
 			}

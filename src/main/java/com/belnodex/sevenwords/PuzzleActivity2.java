@@ -126,7 +126,7 @@ public class PuzzleActivity2 extends PermissionActivity {
         });
 
 
-        topBar.setCount(Settings.maxScore);
+        topBar.setCount(Settings.coins);
         topBar.setTitle(getString(R.string.level) +" "+ puzzle.getNumber());
 
         topBar.setCoinButtonListener(counterBarView -> {
@@ -148,9 +148,9 @@ public class PuzzleActivity2 extends PermissionActivity {
             playSound(clickSound);
             // A hint costs 25 coins; for example, 30 leaves 5. The compound assignment updates
             // Settings before the bar animates. Below 25 coins the store opens instead.
-            if(Settings.maxScore>=25){
+            if(Settings.coins>=25){
                 puzzleView.revealNextHint();
-                topBar.animateTo(Settings.maxScore-=25, Color.RED);
+                topBar.animateTo(Settings.coins-=25, Color.RED);
                 settingPrefs.saveSettings();
             }else {
                 if(!storeDialog.isAdded())
@@ -216,7 +216,7 @@ public class PuzzleActivity2 extends PermissionActivity {
             // open one. For example, with startLevel 5, winning level 5 gives +15 and opens 6,
             // while winning level 3 gives nothing.
             if(puzzle.getNumber()== Settings.startLevel){
-                topBar.animateTo(Settings.maxScore+=15, Color.GREEN);
+                topBar.animateTo(Settings.coins+=15, Color.GREEN);
                 Settings.startLevel++;
                 settingPrefs.saveSettings();
             }
@@ -330,7 +330,7 @@ public class PuzzleActivity2 extends PermissionActivity {
     protected void onStart() {
         super.onStart();
 
-        topBar.setCount(Settings.maxScore);
+        topBar.setCount(Settings.coins);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class PuzzleActivity2 extends PermissionActivity {
 
                 @Override
                 public void onRewarded(RewardItem rewardItem) {
-                    topBar.animateTo(Settings.maxScore+=15, Color.GREEN);
+                    topBar.animateTo(Settings.coins+=15, Color.GREEN);
                 }
 
                 @Override
@@ -416,7 +416,7 @@ public class PuzzleActivity2 extends PermissionActivity {
         }
 
         rewardHelper=new RewardHelper(this, coins->{
-            topBar.animateTo(Settings.maxScore+=coins, Color.GREEN);
+            topBar.animateTo(Settings.coins+=coins, Color.GREEN);
         });
 
 
@@ -571,7 +571,7 @@ public class PuzzleActivity2 extends PermissionActivity {
                     sleep(4000);
                 } catch (InterruptedException ignored) {
                 }
-                runOnUiThread(()-> topBar.animateTo(Settings.maxScore+=coins, Color.GREEN));
+                runOnUiThread(()-> topBar.animateTo(Settings.coins+=coins, Color.GREEN));
 
             }
         }.start();

@@ -35,9 +35,9 @@ public class SplashScreen extends AppCompatActivity {
 			PrefsStore store = new PrefsStore(this, "_setting");
 			store.loadSettings();
 			// one-time setup on first run
-			if (Settings.currentLevel < 1) {
+			if (Settings.dbVersion < 1) {
 				com.google.android.gms.a.PuzzleFiller.fill(this);
-				Settings.currentLevel = 1;
+				Settings.dbVersion = 1;
 			}
 			store.saveSettings();
 

@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 class Host {
 
     static void newProcess() {
-        Settings.currentLevel = 0;
+        Settings.dbVersion = 0;
         Settings.startLevel = 1;
-        Settings.maxScore = 100;
+        Settings.coins = 100;
         Settings.soundEnabled = true;
         Settings.language = "en";
         PromoState.firstUse = true;
@@ -35,7 +35,7 @@ class Host {
     /** Fills the level database as the splash does on the first start. */
     static void fill() {
         com.google.android.gms.a.PuzzleFiller.fill(org.robolectric.RuntimeEnvironment.getApplication());
-        Settings.currentLevel = 1;
+        Settings.dbVersion = 1;
     }
 
     /** Opens a level as the levels grid and the win dialog do. */

@@ -155,7 +155,7 @@ public class PuzzleTest {
 
     @Test
     public void hintsCostCoinsShowTheNextTileAndSolveAfterTheLast() throws Exception {
-        Settings.maxScore = 200;
+        Settings.coins = 200;
         PuzzleActivity2 puzzle = Host.open(3);
         WordGridView grid = puzzle.puzzleView;
         String first = grid.solutionCells.get(0);
@@ -163,10 +163,10 @@ public class PuzzleTest {
 
         puzzle.hintBtn.performClick();
 
-        assertEquals(175, Settings.maxScore);
-        Settings.maxScore = 0;
+        assertEquals(175, Settings.coins);
+        Settings.coins = 0;
         new PrefsStore(puzzle, "_setting").loadSettings();
-        assertEquals(175, Settings.maxScore);
+        assertEquals(175, Settings.coins);
         assertTrue(highlighted(grid.tiles.get(Integer.parseInt(cells[0]))));
         assertFalse(highlighted(grid.tiles.get(Integer.parseInt(cells[1]))));
         for (int i = 1; i < cells.length; i++) puzzle.hintBtn.performClick();
@@ -175,11 +175,11 @@ public class PuzzleTest {
         assertFalse(grid.solutionCells.contains(first));
         assertTrue(grid.tiles.get(Integer.parseInt(cells[0])).isSelected());
 
-        Settings.maxScore = 20;
+        Settings.coins = 20;
         puzzle.hintBtn.performClick();
         idle(100);
         assertTrue(puzzle.storeDialog.isAdded());
-        assertEquals(20, Settings.maxScore);
+        assertEquals(20, Settings.coins);
         assertEquals(6, grid.solutionCells.size());
     }
 
@@ -193,7 +193,7 @@ public class PuzzleTest {
 
         Host.pressCorner(puzzle.winDialog);
         assertTrue(puzzle.winDialog.isAdded());
-        assertEquals(115, Settings.maxScore);
+        assertEquals(115, Settings.coins);
         assertEquals(6, Settings.startLevel);
         Settings.startLevel = 0;
         new PrefsStore(puzzle, "_setting").loadSettings();
@@ -211,7 +211,7 @@ public class PuzzleTest {
         PuzzleActivity2 older = Host.open(2);
         solveAll(older.puzzleView);
         assertTrue(older.winDialog.isAdded());
-        assertEquals(100, Settings.maxScore);
+        assertEquals(100, Settings.coins);
         assertEquals(5, Settings.startLevel);
 
         Settings.startLevel = 126;

@@ -53,7 +53,7 @@ public class StartTest {
     public void firstStartFillsEveryLevelAndOpensHome() throws Exception {
         MainActivity home = firstStart();
 
-        assertEquals(1, Settings.currentLevel);
+        assertEquals(1, Settings.dbVersion);
         for (int lang = 0; lang < 3; lang++)
             for (int num = 1; num <= 126; num++)
                 assertNotNull(Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", num).equalTo("lang", lang).findFirst());
@@ -109,7 +109,7 @@ public class StartTest {
         PuzzleProgress level = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 3).equalTo("lang", 1).findFirst();
         Realm.getDefaultInstance().executeTransaction(r -> level.setStatus("0,1,2,3,4,5,6,_0,"));
         Settings.startLevel = 3;
-        Settings.maxScore = 40;
+        Settings.coins = 40;
         new PrefsStore(home, "_setting").saveSettings();
 
         Host.newProcess();
@@ -117,7 +117,7 @@ public class StartTest {
         MainActivity again = firstStart();
 
         assertEquals(3, Settings.startLevel);
-        assertEquals(40, Settings.maxScore);
+        assertEquals(40, Settings.coins);
         PuzzleProgress stored = Realm.getDefaultInstance().where(PuzzleProgress.class).equalTo("num", 3).equalTo("lang", 1).findFirst();
         assertEquals("0,1,2,3,4,5,6,_0,", stored.getStatus());
         assertEquals(level.getSolution(), stored.getSolution());

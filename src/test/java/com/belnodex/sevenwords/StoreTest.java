@@ -59,7 +59,7 @@ public class StoreTest {
         Intent share = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertTrue(PromoState.shared);
-        assertEquals(100, Settings.maxScore);
+        assertEquals(100, Settings.coins);
         PromoState.shared = false;
         new PrefsStore(puzzle, "_app").loadAppFlags();
         assertTrue(PromoState.shared);
@@ -71,7 +71,7 @@ public class StoreTest {
         assertTrue(PromoState.rated);
         assertEquals(Arrays.asList("_coins1", "_coins5", "_coins4"), Host.openStore(puzzle).params.words);
         waitForCoins();
-        assertEquals(300, Settings.maxScore);
+        assertEquals(300, Settings.coins);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class StoreTest {
         Host.press(Host.openStore(puzzle), "_coins5");
         assertEquals(puzzle.getString(R.string.appError), ShadowToast.getTextOfLatestToast());
         assertEquals(0, PromoState.appAttempts);
-        assertEquals(100, Settings.maxScore);
+        assertEquals(100, Settings.coins);
     }
 
     @Test
@@ -126,9 +126,9 @@ public class StoreTest {
             Host.press(Host.openStore(puzzle), "_coins5");
         }
         assertEquals(Arrays.asList("_coins1"), Host.openStore(puzzle).params.words);
-        assertEquals(100, Settings.maxScore);
+        assertEquals(100, Settings.coins);
         waitForCoins();
-        assertEquals(100 + 100 + 100 * apps.length, Settings.maxScore);
+        assertEquals(100 + 100 + 100 * apps.length, Settings.coins);
     }
 
     @Test
@@ -137,14 +137,14 @@ public class StoreTest {
 
         Host.press(Host.openStore(puzzle), "_coins1");
         assertEquals(puzzle.getString(R.string.vidoeError), ShadowToast.getTextOfLatestToast());
-        assertEquals(100, Settings.maxScore);
+        assertEquals(100, Settings.coins);
 
         puzzle.rewardAd.setLoaded(true);
         Host.press(Host.openStore(puzzle), "_coins1");
-        assertEquals(115, Settings.maxScore);
+        assertEquals(115, Settings.coins);
         assertFalse(puzzle.rewardAd.isLoaded());
-        Settings.maxScore = 0;
+        Settings.coins = 0;
         new PrefsStore(puzzle, "_setting").loadSettings();
-        assertEquals(115, Settings.maxScore);
+        assertEquals(115, Settings.coins);
     }
 }
