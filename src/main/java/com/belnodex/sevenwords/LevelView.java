@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -42,7 +41,7 @@ public class LevelView extends View {
 			try {
 				pictureBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("pics/" + n + ".min"));
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			hasPicture = true;
 		}

@@ -95,7 +95,7 @@ public class PuzzleActivity extends PermissionActivity {
 			image.setImageDrawable(d);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 		} catch (IOException e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class PuzzleActivity extends PermissionActivity {
 					.FLAG_FULLSCREEN, WindowManager.LayoutParams
 					.FLAG_FULLSCREEN);
 		} catch (Exception err) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(err);
+			err.printStackTrace();
 
 		}
 

@@ -25,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
 					.FLAG_FULLSCREEN, WindowManager.LayoutParams
 					.FLAG_FULLSCREEN);
 		} catch (Exception err) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(err);
+			err.printStackTrace();
 
 		}
 		// Settings are loaded and written back off the UI thread; only the navigation is posted to
@@ -47,7 +47,7 @@ public class SplashScreen extends AppCompatActivity {
 				// on early.
 				Thread.sleep(splashDelayMs);
 			} catch (InterruptedException e) {
-				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			runOnUiThread(() -> {
 				startActivity(new Intent(SplashScreen.this, MainActivity.class));

@@ -62,7 +62,7 @@ public class GdprConsent {
             // If this fails, privacyUrl stays null and is still passed to the builder.
             privacyUrl = new URL("https://privacy.example/policy");
         } catch (MalformedURLException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Kept static so the loaded callback and showForm() can show it.
         form = new ConsentForm.Builder(context, privacyUrl)
