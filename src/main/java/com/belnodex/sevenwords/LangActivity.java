@@ -60,9 +60,9 @@ public class LangActivity extends AppCompatActivity {
         // Default result
         setResult(-100);
 
-        englishButton = (Button) findViewById(R.id.en);
-        frenchButton = (Button) findViewById(R.id.fr);
-        arabicButton = (Button) findViewById(R.id.ar);
+        englishButton = findViewById(R.id.en);
+        frenchButton = findViewById(R.id.fr);
+        arabicButton = findViewById(R.id.ar);
 
         // Entry animations
         animateButtonsIn();

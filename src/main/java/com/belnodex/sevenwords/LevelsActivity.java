@@ -75,7 +75,7 @@ public class LevelsActivity extends AppCompatActivity {
         createLockDialog();
 
         // Setup levels grid
-        levelsList = (SlowRecyclerView) findViewById(R.id.levels);
+        levelsList = findViewById(R.id.levels);
         adapter = new LevelAdapter(this);
         levelsList.setAdapter(adapter);
         levelsList.setLayoutManager(new GridLayoutManager(this, 3));
@@ -123,7 +123,7 @@ public class LevelsActivity extends AppCompatActivity {
             public LevelViewHolder(View v) {
                 super(v);
                 levelView = (LevelView)v.findViewById(R.id.levelView);
-                levelNumber = (TextView)v.findViewById(R.id.numLevel);
+                levelNumber = v.findViewById(R.id.numLevel);
             }
         }
 
@@ -230,7 +230,7 @@ public class LevelsActivity extends AppCompatActivity {
     {
         if(soundPool == null)
         {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // api >= 21
                 soundPool = new SoundPool.Builder().setMaxStreams(10).build();
             } else {

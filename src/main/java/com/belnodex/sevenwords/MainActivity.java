@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public SoundPool initSoundPool() {
         if (soundPool == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // api >= 21
                 soundPool = new SoundPool.Builder().setMaxStreams(10).build();
             } else {
