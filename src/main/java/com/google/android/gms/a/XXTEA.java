@@ -9,7 +9,7 @@ public final class XXTEA
 {
 
     // XXTEA mixing function
-    private static int mx(int sum, int y, int z, int p, int e, int key[])
+    private static int a(int sum, int y, int z, int p, int e, int key[])
     {
         // XXTEA MX step. Index p & 3 ^ e always stays in 0..3, so it picks one of the four key
         // words.
@@ -26,7 +26,7 @@ public final class XXTEA
         {
             // Data is packed without a length, the key is cut or zero-padded to 16 bytes, and the
             // last decrypted word is then read as the true byte length.
-            return toByteArray(decrypt(toIntArray(data, false), toIntArray(fixKey(key), false)), true);
+            return a(a(a(data, false), a(a(key), false)), true);
         }
     }
 
@@ -66,7 +66,7 @@ public final class XXTEA
 
 
     // Decrypts the words in place with the given key words.
-    private static int[] decrypt(int data[], int key[])
+    private static int[] a(int data[], int key[])
     {
         int n = data.length - 1;
         // Fewer than two words are returned undecrypted.
@@ -87,12 +87,12 @@ public final class XXTEA
             for (p = n; p > 0; p--)
             {
                 int z = data[p - 1];
-                y = data[p] - mx(sum, y, z, p, e, key);
+                y = data[p] - a(sum, y, z, p, e, key);
                 data[p] = y;
             }
 
             int z = data[n];
-            y = data[0] - mx(sum, y, z, p, e, key);
+            y = data[0] - a(sum, y, z, p, e, key);
             data[0] = y;
         }
 
@@ -100,7 +100,7 @@ public final class XXTEA
     }
 
     // Pads or truncates the key to 16 bytes.
-    private static byte[] fixKey(byte key[])
+    private static byte[] a(byte key[])
     {
         if (key.length == 16)
         {
@@ -120,7 +120,7 @@ public final class XXTEA
     }
 
     // Packs bytes little-endian into ints, optionally appending the byte length.
-    private static int[] toIntArray(byte bytes[], boolean includeLength)
+    private static int[] a(byte bytes[], boolean includeLength)
     {
         int count;
         // For example, 10 bytes give 3 words; with a length, a 4th word holds 10.
@@ -153,7 +153,7 @@ public final class XXTEA
     }
 
     // Unpacks ints into bytes; with a stored length, returns null if it is out of range.
-    private static byte[] toByteArray(int ints[], boolean hasLength)
+    private static byte[] a(int ints[], boolean hasLength)
     {
         int length = ints.length << 2;
         if (hasLength)

@@ -31,18 +31,18 @@ public class GdprConsent {
                 // isRequestLocationInEeaOrUnknown() holds, otherwise it falls back to personalized.
                 switch (consentStatus) {
                     case PERSONALIZED:
-                        GdprConsent.usePersonalizedAds(context);
+                        usePersonalizedAds(context);
                         break;
                     case NON_PERSONALIZED:
-                        GdprConsent.useNonPersonalizedAds(context);
+                        useNonPersonalizedAds(context);
                         break;
                     case UNKNOWN:
-                        Log.d(GdprConsent.TAG, "Requesting Consent");
+                        Log.d(TAG, "Requesting Consent");
 
                         if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
-                            GdprConsent.loadForm(context);
+                            loadForm(context);
                         } else {
-                            GdprConsent.usePersonalizedAds(context);
+                            usePersonalizedAds(context);
                         }
                         break;
                 }
@@ -69,36 +69,36 @@ public class GdprConsent {
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-                        Log.d(GdprConsent.TAG, "Requesting Consent: onConsentFormLoaded");
+                        Log.d(TAG, "Requesting Consent: onConsentFormLoaded");
                         // The form is shown only after it has loaded.
-                        GdprConsent.onFormLoaded();
+                        onFormLoaded();
                     }
 
                     @Override
                     public void onConsentFormOpened() {
-                        Log.d(GdprConsent.TAG, "Requesting Consent: onConsentFormOpened");
+                        Log.d(TAG, "Requesting Consent: onConsentFormOpened");
                     }
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        Log.d(GdprConsent.TAG, "Requesting Consent: onConsentFormClosed");
+                        Log.d(TAG, "Requesting Consent: onConsentFormClosed");
                         // The Boolean is auto-unboxed, so a null value would throw
                         // NullPointerException.
                         if (userPrefersAdFree) {
-                            Log.d(GdprConsent.TAG, "Requesting Consent: User prefers AdFree");
+                            Log.d(TAG, "Requesting Consent: User prefers AdFree");
                         } else {
-                            Log.d(GdprConsent.TAG, "Requesting Consent: Requesting consent again");
+                            Log.d(TAG, "Requesting Consent: Requesting consent again");
                             switch (consentStatus) {
                                 case PERSONALIZED:
-                                    GdprConsent.usePersonalizedAds(context);
+                                    usePersonalizedAds(context);
                                     break;
                                 case NON_PERSONALIZED:
-                                    GdprConsent.useNonPersonalizedAds(context);
+                                    useNonPersonalizedAds(context);
                                     break;
                                 // After the form closes, UNKNOWN counts as non-personalized,
                                 // unlike the update path.
                                 case UNKNOWN:
-                                    GdprConsent.useNonPersonalizedAds(context);
+                                    useNonPersonalizedAds(context);
                                     break;
                             }
                         }
@@ -106,7 +106,7 @@ public class GdprConsent {
 
                     @Override
                     public void onConsentFormError(String errorDescription) {
-                        Log.d(GdprConsent.TAG, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
+                        Log.d(TAG, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
                     }
                 })
                 .withPersonalizedAdsOption()

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.arl;
 
 public class MobileAds
 {
-    public static final class Settings
+    public static final class a_2
     {
 
         final arl a()
@@ -30,11 +30,11 @@ public class MobileAds
     public static void initialize(Context context, String appId)
     {
         // Initializes without a listener.
-        initialize(context, appId, null);
+        a(context, appId, null);
     }
 
     @Deprecated
-    public static void initialize(Context context, String appId, Settings initializationlistener)
+    public static void a(Context context, String appId, a_2 initializationlistener)
     {
         arj mobileadscore = arj.a();
         String id = appId;

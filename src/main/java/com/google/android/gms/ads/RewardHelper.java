@@ -8,15 +8,15 @@ import com.unity3d.ads.UnityAds;
 public class RewardHelper implements IUnityAdsListener {
 
     private RewardCallback callback;
-    private String gameId = "0000000";
+    private String c = "0000000";
 
-    Activity activity;
+    Activity b;
 
     public RewardHelper(Activity activity, RewardCallback callback){
-        this.activity = activity;
+        this.b = activity;
         this.callback = callback;
-        // This object receives all ad callbacks.
-        UnityAds.initialize(activity, gameId, this);
+        // Game id c; this object receives all ad callbacks.
+        UnityAds.initialize(activity, c, this);
     }
 
     /**

@@ -30,17 +30,17 @@ public final class VideoController {
     }
 
     /** delegate object */
-    private aqv delegate;
+    private aqv b;
 
     /** delegate lock */
-    private final Object lock = new Object();
+    private final Object a = new Object();
 
-    private VideoLifecycleCallbacks callbacks;
+    private VideoLifecycleCallbacks c;
 
     public final aqv a() {
         aqv local;
-        synchronized (lock) {
-            local = this.delegate;
+        synchronized (a) {
+            local = this.b;
         }
         return local;
     }
@@ -51,13 +51,13 @@ public final class VideoController {
         Preconditions.checkNotNull(
                 videoLifecycleCallbacks,
                 "VideoLifecycleCallbacks may not be null.");
-        synchronized (lock) {
-            this.callbacks = videoLifecycleCallbacks;
-            if (this.delegate == null) {
+        synchronized (a) {
+            this.c = videoLifecycleCallbacks;
+            if (this.b == null) {
                 return;
             }
             try {
-                delegate.a(new arz(videoLifecycleCallbacks));
+                b.a(new arz(videoLifecycleCallbacks));
             } catch (RemoteException e) {
                 // A remote failure is logged, not thrown. The callbacks stay stored.
                 mt.b(
@@ -69,11 +69,11 @@ public final class VideoController {
     }
 
     public final void a(aqv videoControllerImpl) {
-        synchronized (lock) {
-            this.delegate = videoControllerImpl;
-            if (callbacks != null) {
-                // Re-enters the lock, which Java monitors allow.
-                setVideoLifecycleCallbacks(callbacks);
+        synchronized (a) {
+            this.b = videoControllerImpl;
+            if (c != null) {
+                // Re-enters the lock a, which Java monitors allow.
+                setVideoLifecycleCallbacks(c);
             }
         }
     }
