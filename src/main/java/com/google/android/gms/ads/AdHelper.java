@@ -21,7 +21,7 @@ public class AdHelper {
     public static String rewardedVideoId = "5224354917";
     public static String interstitialId = "1033173712";
     /**
-     * Personalized until g records a consent status, or until its consent update fails.
+     * Personalized until GdprConsent records a consent status, or until its consent update fails.
      */
     public static boolean personalized = true;
 
@@ -30,25 +30,23 @@ public class AdHelper {
     }
 
     public static void addBanner(final Context context, ViewGroup layout) {
-        AdView mAdView;
         // add an Ad
-        mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(bannerId);
-        LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(bannerId);
+        LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mAdView.setLayoutParams(buttonParam);
-        layout.addView(mAdView);
+        adView.setLayoutParams(adParams);
+        layout.addView(adView);
         // Consent is read when the request is built, not when the ad is shown.
         AdRequest adRequest = buildRequest(personalized);
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public static RewardedVideoAd createRewardedVideoAd(Context context, RewardedVideoAdListener rewardListener) {
-        RewardedVideoAd mRewardedVideoAd;
-        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
-        mRewardedVideoAd.setRewardedVideoAdListener(rewardListener);
-        return mRewardedVideoAd;
+        RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedVideoAd.setRewardedVideoAdListener(rewardListener);
+        return rewardedVideoAd;
     }
 
     public static void loadRewardedVideoAd(RewardedVideoAd rewardedVideoAd) {
