@@ -122,7 +122,7 @@ public class LevelsActivity extends AppCompatActivity {
 
             public LevelViewHolder(View v) {
                 super(v);
-                levelView = (LevelView)v.findViewById(R.id.levelView);
+                levelView = v.findViewById(R.id.levelView);
                 levelNumber = v.findViewById(R.id.numLevel);
             }
         }

@@ -62,7 +62,7 @@ public class AdHelper {
             @Override
             public void onAdClosed() {
                 // Load the next interstitial.
-                interstitial.loadAd(AdHelper.buildRequest(AdHelper.personalized));
+                interstitial.loadAd(buildRequest(personalized));
             }
         });
         return interstitial;
